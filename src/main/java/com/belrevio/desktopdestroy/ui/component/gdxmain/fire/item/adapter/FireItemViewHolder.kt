@@ -1,0 +1,25 @@
+package com.belrevio.desktopdestroy.ui.component.gdxmain.fire.item.adapter
+
+import android.view.View
+import com.belrevio.desktopdestroy.gdx.model.FireColorItem
+import com.belrevio.desktopdestroy.ui.base.BaseViewHolder
+import kotlinx.android.synthetic.main.item_fire_color_item.view.*
+
+class FireItemViewHolder(override val containerView: View)
+    : BaseViewHolder(containerView) {
+
+    override fun bind(data: FireColorItem, position: Int,
+                      recyclerItemListener: FireItemListener) {
+        itemView.colorIconView.setIcon(data.icon)
+        itemView.colorIconView.setPicked(data.isPicked)
+        itemView.colorIconView.setLocked(data.isLocked)
+        // Keeps the bound item on the icon view so code holding only the view can recover its
+        // data.
+        itemView.colorIconView.tag = data
+        // Replaced on every bind, so a recycled row reports its current item rather than an
+        // earlier one.
+        itemView.setOnClickListener {
+            recyclerItemListener.onItemClick(data, position)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.belrevio.desktopdestroy.ui.component.main.crack;
+
+import com.belrevio.desktopdestroy.ui.ViewModelFactory;
+
+/**
+ * Writes straight into the activity's fields, so those fields must stay non-private.
+ */
+public final class CrackActivity_MembersInjector {
+  public static void injectViewModel(CrackActivity instance, CrackActivityViewModel viewModel) {
+    instance.viewModel = viewModel;
+  }
+
+  public static void injectViewModelFactory(CrackActivity instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}
