@@ -124,7 +124,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Builds a new map and injector on each call. The second argument is always an empty map.
    */
   private DispatchingAndroidInjector<Activity> activityInjector() {
-    return DispatchingAndroidInjector_Factory.a(activityInjectorMap(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(activityInjectorMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectorMap() {
@@ -236,15 +236,15 @@ public final class DaggerAppComponent implements AppComponent {
     this.viewModelProviders =
         MapProviderFactory
             .<Class<? extends ViewModel>, ViewModel>builder(9)
-            .put(MainViewModel.class, (Provider) MainViewModel_Factory.create())
-            .put(HomeViewModel.class, (Provider) HomeViewModel_Factory.create())
-            .put(DestroyScreenActivityViewModel.class, (Provider) DestroyScreenActivityViewModel_Factory.create())
-            .put(FireItemViewModel.class, (Provider) FireItemViewModel_Factory.create())
-            .put(CrackActivityViewModel.class, (Provider) CrackActivityViewModel_Factory.create())
-            .put(DestroyActivityViewModel.class, (Provider) DestroyActivityViewModel_Factory.create())
-            .put(UserGuideViewModel.class, (Provider) UserGuideViewModel_Factory.create())
-            .put(HackerItemViewModel.class, (Provider) HackerItemViewModel_Factory.create())
-            .put(ElectricViewModel.class, (Provider) ElectricViewModel_Factory.create())
+            .put(MainViewModel.class, (Provider) MainViewModel_Factory.getInstance())
+            .put(HomeViewModel.class, (Provider) HomeViewModel_Factory.getInstance())
+            .put(DestroyScreenActivityViewModel.class, (Provider) DestroyScreenActivityViewModel_Factory.getInstance())
+            .put(FireItemViewModel.class, (Provider) FireItemViewModel_Factory.getInstance())
+            .put(CrackActivityViewModel.class, (Provider) CrackActivityViewModel_Factory.getInstance())
+            .put(DestroyActivityViewModel.class, (Provider) DestroyActivityViewModel_Factory.getInstance())
+            .put(UserGuideViewModel.class, (Provider) UserGuideViewModel_Factory.getInstance())
+            .put(HackerItemViewModel.class, (Provider) HackerItemViewModel_Factory.getInstance())
+            .put(ElectricViewModel.class, (Provider) ElectricViewModel_Factory.getInstance())
             .build();
     // ViewModelFactory_Factory is created once over the map; DoubleCheck then keeps the first
     // instance it yields.
@@ -397,7 +397,7 @@ public final class DaggerAppComponent implements AppComponent {
      * hold separate dispatchers over the same bindings.
      */
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-      return DispatchingAndroidInjector_Factory.a(fragmentInjectorMap(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
     /**

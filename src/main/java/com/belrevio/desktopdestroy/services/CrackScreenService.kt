@@ -82,7 +82,7 @@ class CrackScreenService : Service() {
                     // FLAG_LAYOUT_NO_LIMITS lets it reach past the screen. For example, a 1080 px
                     // wide device gives a 1130 px wide window.
                     layoutParam.width =
-                        SystemUtils.getDeviceWidth(this@CrackScreenService) + 50
+                        SystemUtils.getScreenWidth(this@CrackScreenService) + 50
                     // For example, with 1920 px display height and a 63 px status bar, the height
                     // is 1920 + 200 + 63 = 2183 px.
                     layoutParam.height =

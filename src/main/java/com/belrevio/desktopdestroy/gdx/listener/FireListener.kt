@@ -42,64 +42,64 @@ class FireListener : ApplicationListener {
         synchronized(lock) {
             val effect = particleEffectPool.obtain()
             // Input y is flipped against the screen height before it reaches the effect.
-            effect.B(x, Gdx.graphics.height - y)
+            effect.setPosition(x.toFloat(), (Gdx.graphics.height - y).toFloat())
             val emitters = effect.emitters
 
             // Only the first emitter gets tint and continuous; an effect without emitters is added
             // unchanged.
             if (emitters.size > 0) {
                 emitters[0].let {
-                    val values = it.k()
-                    values.g(tint)
-                    it.H(continuous)
+                    val values = it.tint
+                    values.setColors(tint)
+                    it.setContinuous(continuous)
                 }
             }
             activeEffects.add(effect)
         }
     }
 
-    override fun e() {
-        spriteBatch.e()
+    override fun dispose() {
+        spriteBatch.dispose()
         synchronized(lock) {
             for (i in 0 until activeEffects.size) {
-                activeEffects[i].e()
+                activeEffects[i].dispose()
             }
             activeEffects.clear()
-            particleEffectPool.a()
+            particleEffectPool.clear()
         }
     }
 
-    override fun i() {
+    override fun create() {
         spriteBatch = SpriteBatch()
         particleEffect = ParticleEffect()
-        particleEffect.load(Gdx.files.a(effectPath), Gdx.files.a("fireitem/"))
+        particleEffect.load(Gdx.files.internal(effectPath), Gdx.files.internal("fireitem/"))
         // Pool for the loaded effect: initial capacity 5, at most 20 freed effects kept.
         particleEffectPool = ParticleEffectPool(particleEffect, 5, 20)
         // Touches on the surface reach spawnAt through this processor.
         Gdx.input.setInputProcessor(FireProcessor(this))
     }
 
-    override fun k() {
-        Gdx.e.i0(GL20.GL_COLOR_BUFFER_BIT)
-        Gdx.e.e(0f, 0f, 0f, 0f)
-        spriteBatch.q()
+    override fun render() {
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
+        Gdx.gl.glClearColor(0f, 0f, 0f, 0f)
+        spriteBatch.begin()
         synchronized(lock) {
             // Iterates a copy so activeEffects can be removed from mid-loop without a
             // ConcurrentModificationException.
             val arrayList = ArrayList(activeEffects)
             for (effect in arrayList) {
-                if (effect.s()) {
-                    effect.e()
+                if (effect.isComplete) {
+                    effect.dispose()
                     activeEffects.remove(effect)
                 } else {
-                    effect.draw(spriteBatch, Gdx.graphics.a())
+                    effect.draw(spriteBatch, Gdx.graphics.deltaTime)
                 }
             }
         }
-        spriteBatch.s()
+        spriteBatch.end()
     }
 
-    override fun h() {
+    override fun resume() {
     }
 
     override fun resize(width: Int, height: Int) {

@@ -12,7 +12,7 @@ class FireItem() {
 
     init {
         // Every construction, including through create, calls nextId once.
-        GdxSharedPreferences.get().nextId()
+        GdxSharedPreferences.getInstance().nextId()
     }
 
     /**
@@ -32,7 +32,7 @@ class FireItem() {
      * a copy.
      */
     fun getColor(context: Context): FloatArray {
-        val color = GdxSharedPreferences.get().getFireColor(context)
+        val color = GdxSharedPreferences.getInstance().getFireColor(context)
         if (color == 3) {
             return greenColor
         } else if (color == 2) {

@@ -14,14 +14,14 @@ class FireProcessor : InputProcessor {
     /**
      * Every press spawns one effect and reports the event handled.
      */
-    override fun a(x: Int, y: Int, pointer: Int, button: Int): Boolean {
+    override fun touchDown(x: Int, y: Int, pointer: Int, button: Int): Boolean {
         fireListener.spawnAt(x, y)
         return true
     }
 
     override fun mouseMoved(x: Int, y: Int): Boolean = false
 
-    override fun c(x: Int, y: Int, pointer: Int, button: Int): Boolean = false
+    override fun touchUp(x: Int, y: Int, pointer: Int, button: Int): Boolean = false
 
     override fun keyTyped(c: Char): Boolean = false
 
@@ -37,9 +37,9 @@ class FireProcessor : InputProcessor {
         return true
     }
 
-    override fun f(keycode: Int): Boolean = false
+    override fun keyDown(keycode: Int): Boolean = false
 
-    override fun g(keycode: Int): Boolean = false
+    override fun keyUp(keycode: Int): Boolean = false
 
-    override fun h(keycode: Int): Boolean = false
+    override fun scrolled(amount: Int): Boolean = false
 }

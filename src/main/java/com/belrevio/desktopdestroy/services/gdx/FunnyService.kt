@@ -55,7 +55,7 @@ class FunnyService : Service() {
                 dispatchAction(funnyAction)
             } else if ("com.belrevio.desktopdestroy.STOPSERVICE" == action) {
                 //停止服务
-                val manager = GdxActivityManager.getInstance()
+                val manager = GdxActivityManager.create()
                 manager.openMainActivity(applicationContext)
                 stopSelf()
             }
@@ -68,8 +68,8 @@ class FunnyService : Service() {
 
     fun dispatchAction(funnyAction: String) {
         // Any active effect is destroyed first, so a new one never starts on top of it.
-        if (GdxActivityManager.getInstance().isActive) {
-            GdxActivityManager.getInstance().destroy(applicationContext)
+        if (GdxActivityManager.create().isActive()) {
+            GdxActivityManager.create().destroy(applicationContext)
         }
 
 
@@ -78,19 +78,19 @@ class FunnyService : Service() {
         // above.
         if ("com.belrevio.desktopdestroy.FIRESCREEN" == funnyAction) {
 
-            val manager = GdxActivityManager.getInstance()
+            val manager = GdxActivityManager.create()
             manager.exitToFireScreen(applicationContext)
 
 
         } else if ("com.belrevio.desktopdestroy.ELECTRIC_SCREEN" == funnyAction) {
             //电屏
 
-            val manager = GdxActivityManager.getInstance()
+            val manager = GdxActivityManager.create()
             manager.startFireScreen(applicationContext)
 
         } else if ("com.belrevio.desktopdestroy.BROKEN_SCREEN" == funnyAction) {
             //碎裂屏幕
-            val manager = GdxActivityManager.getInstance()
+            val manager = GdxActivityManager.create()
             manager.attachGdxView(applicationContext)
 
             // Only the broken-screen effect posts the foreground notification.
@@ -98,19 +98,19 @@ class FunnyService : Service() {
 
         } else if ("com.belrevio.desktopdestroy.BROKEN_TOUCH" == funnyAction) {
             //碎裂触屏
-            val manager = GdxActivityManager.getInstance()
+            val manager = GdxActivityManager.create()
             manager.openFireScreen(applicationContext)
         } else if ("com.belrevio.desktopdestroy.HACKER" == funnyAction) {
 
-            val manager = GdxActivityManager.getInstance()
+            val manager = GdxActivityManager.create()
             manager.restartFireScreen(applicationContext)
         } else if ("com.belrevio.desktopdestroy.DOGS" == funnyAction) {
             //小狗
-            val manager = GdxActivityManager.getInstance()
+            val manager = GdxActivityManager.create()
             manager.showFireScreen(applicationContext)
         } else if ("com.belrevio.desktopdestroy.DANMU" == funnyAction) {
             //弹幕
-            val manager = GdxActivityManager.getInstance()
+            val manager = GdxActivityManager.create()
             manager.launchFireScreen(applicationContext)
         }
 
@@ -186,6 +186,7 @@ class FunnyService : Service() {
             // Tapping sends the STOPSERVICE action back to this same service.
             val stopServiceIntent = Intent(this@FunnyService, FunnyService::class.java)
             stopServiceIntent.action = "com.belrevio.desktopdestroy.STOPSERVICE"
+            stopServiceIntent.putExtra("TYPE_ACTION", stopServiceIntent.action)
 
             val stopServicePintent = PendingIntent.getService(this@FunnyService, 0, stopServiceIntent, 0)
             mBuilder.setContentIntent(stopServicePintent)
@@ -209,7 +210,7 @@ class FunnyService : Service() {
 
 
     fun releaseManager() {
-        val manager = GdxActivityManager.getInstance()
+        val manager = GdxActivityManager.create()
         manager.destroy(applicationContext)
     }
 

@@ -28,12 +28,12 @@ class HackerRainNumberLayout constructor(context: Context?, attrs: AttributeSet?
     var rainNumTextSize = ViewUtils.create(context!!).dimenToPixel(R.dimen.dimen_15)
 
     @Dimension
-    var radius = ViewUtils.create(context).dimenToPixel(R.dimen.dimen_3)
+    var radius = ViewUtils.create(context!!).dimenToPixel(R.dimen.dimen_3)
 
     init {
         setBackgroundColor(Color.BLACK)
         setOrientation(LinearLayout.HORIZONTAL)
-        val array = context.obtainStyledAttributes(attrs, R.styleable.HackerRainNumber)
+        val array = context!!.obtainStyledAttributes(attrs, R.styleable.HackerRainNumber)
         rainNumNormalColor = array.getColor(1, rainNumNormalColor)
         rainNumHighLightColor = array.getColor(0, rainNumHighLightColor)
         rainNumTextSize = array.getDimensionPixelSize(2, rainNumTextSize)

@@ -364,7 +364,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             hammerList.iterator().apply {
                 while (hasNext()) {
                     val next = next()
-                    if (next.finished) {
+                    if (next.isFinished()) {
                         // The crack goes at the latest touch, not where this hammer was made. If
                         // two taps land before the first hammer finishes, both cracks appear at
                         // the second tap.

@@ -34,7 +34,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun replaceFragment(fragment: Fragment, tag: String) {
-        replaceFragment(supportFragmentManager, R.id.fragmentContainer, fragment, tag)
+        supportFragmentManager.replaceFragment(R.id.fragmentContainer, fragment, tag)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

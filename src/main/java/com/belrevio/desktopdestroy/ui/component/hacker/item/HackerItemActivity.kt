@@ -28,7 +28,9 @@ import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
-import kotlinx.android.synthetic.main.activity_hacker_item.*
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -39,6 +41,9 @@ import javax.inject.Inject
  */
 class HackerItemActivity : BaseActivity(), HackerItemListener,
     RewardedVideoAdListener {
+
+    private val rvData get() = findViewById<RecyclerView>(R.id.rvData)
+    private val viewAds get() = findViewById<ViewGroup>(R.id.viewAds)
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -69,7 +74,7 @@ class HackerItemActivity : BaseActivity(), HackerItemListener,
 
         firebaseAnalytics = Firebase.analytics
 
-        UnityAds.initialize(App.getAppContext(), "YOUR_UNITY_GAME_ID", false)
+        UnityAds.initialize(App.getContext(), "YOUR_UNITY_GAME_ID", false)
     }
 
     override fun initViews() {
@@ -78,11 +83,11 @@ class HackerItemActivity : BaseActivity(), HackerItemListener,
         rvData.setHasFixedSize(true)
     }
 
-    override fun observeViewModel() {
+    override fun initData() {
         // The injected instance is replaced by one the factory builds from that instance's class.
         hackerItemViewModel = viewmodelFactory.create(hackerItemViewModel.javaClass)
-        GlobalScope.launch {
-            val context = App.getAppContext()
+        GlobalScope.launch(Dispatchers.Main) {
+            val context = App.getContext()
             context?.let {
                 hackerItems = ArrayList()
                 // A null result from loadItems throws here, and setupAdapter is then never
@@ -99,7 +104,7 @@ class HackerItemActivity : BaseActivity(), HackerItemListener,
 
     override fun onResume() {
         super.onResume()
-        App.getInstance().logPageView(firebaseAnalytics, "HackerPage", "")
+        App.getInstance().logScreenView(firebaseAnalytics, "HackerPage", "")
     }
 
     /**
@@ -130,7 +135,7 @@ class HackerItemActivity : BaseActivity(), HackerItemListener,
         try {
             this@HackerItemActivity.selectedItem?.let {
                 it.selected = false
-                val context = App.getAppContext()
+                val context = App.getContext()
                 var items: ArrayList<HackerItem>? = null
                 if (context != null) {
                     items = GdxSharedPreferences.getInstance().loadHackerItems(context)
@@ -227,7 +232,7 @@ class HackerItemActivity : BaseActivity(), HackerItemListener,
         finish()
     }
 
-    override fun onItemSelected(data: HackerItem, position: Int) {
+    override fun onItemClick(data: HackerItem, position: Int) {
         // Collect click item
         App.getInstance().logEvent(firebaseAnalytics, "HackerItemPage", "hacker item: " + data.number)
 
@@ -250,14 +255,14 @@ class HackerItemActivity : BaseActivity(), HackerItemListener,
                 dialog.setContentView(R.layout.unlock_panel_layout)
                 dialog.show()
                 // Lookups use ?. so that a view missing from the layout just gets no handler.
-                dialog.findViewById<TextViewRoundBg>(R.id.view_ads)?.setOnClickListener {
+                dialog.findViewById<TextViewRoundBg>(R.id.unlockBtn)?.setOnClickListener {
                     // The dialog closes right after this call even when no ad is ready and nothing
                     // is shown.
                     showUnityAd()
                     dialog.dismiss()
                     this.dialog = null
                 }
-                dialog.findViewById<LinearLayout>(R.id.tv_close)?.setOnClickListener {
+                dialog.findViewById<LinearLayout>(R.id.cancelButton)?.setOnClickListener {
                     dialog.dismiss()
                     this.dialog = null
                 }

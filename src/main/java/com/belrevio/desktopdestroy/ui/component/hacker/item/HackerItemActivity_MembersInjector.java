@@ -11,6 +11,6 @@ public final class HackerItemActivity_MembersInjector {
   }
 
   public static void injectViewModelFactory(HackerItemActivity instance, ViewModelFactory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.viewmodelFactory = viewModelFactory;
   }
 }

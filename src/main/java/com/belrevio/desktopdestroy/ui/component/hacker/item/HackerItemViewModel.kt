@@ -62,7 +62,7 @@ class HackerItemViewModel @Inject constructor(
                     number = idArray[it],
                     iconResId = iconIds.getResourceId(it, -1),
                     title = titleArray.getString(it)!!,
-                    isSelected = lockArray[it]
+                    selected = lockArray[it]
                 )
             )
         }

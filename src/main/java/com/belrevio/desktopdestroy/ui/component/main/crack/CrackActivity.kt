@@ -37,6 +37,7 @@ import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -96,7 +97,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
 
     @RequiresApi(Build.VERSION_CODES.M)
     private fun hasOverlayPermission(): Boolean {
-        return Settings.canDrawOverlays(App.instance.context)
+        return Settings.canDrawOverlays(App.getContext())
     }
 
     private fun loadRewardedVideo() {
@@ -111,7 +112,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
      * closes and leaves the service running.
      */
     private fun launchCrackService(crackScreenItem: CrackScreenItem) {
-        val intent = Intent(App.instance.context, CrackScreenService::class.java)
+        val intent = Intent(App.getContext(), CrackScreenService::class.java)
         intent.action = "ACTION_START_FOREGROUND_SERVICE"
         intent.putExtra("crack_item", crackScreenItem.imageDraw)
         startService(intent)
@@ -192,7 +193,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
             return
         }
 
-        App.instance.analytics.logEvent(
+        App.getInstance().logEvent(
             firebaseAnalytics, "CrackScreenPage", "position: $position"
         )
 
@@ -218,7 +219,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
     }
 
     override fun initViews() {
-        val manager = GridLayoutManager(App.instance.context, 2)
+        val manager = GridLayoutManager(App.getContext(), 2)
         findViewById<RecyclerView>(R.id.rvData).layoutManager = manager
         findViewById<RecyclerView>(R.id.rvData).setHasFixedSize(true)
 
@@ -230,8 +231,8 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
 
         // The list comes from the view model's resource and preference reads, then replaces
         // crackScreenItems before the adapter is attached.
-        GlobalScope.launch {
-            App.instance.context?.let { context ->
+        GlobalScope.launch(Dispatchers.Main) {
+            App.getContext()?.let { context ->
                 crackScreenItems = arrayListOf()
 
                 crackScreenItems = crackScreenViewModel.loadCrackScreenItems(context)
@@ -286,7 +287,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
 
         firebaseAnalytics = Firebase.analytics
 
-        UnityAds.initialize(App.instance.context, "YOUR_UNITY_GAME_ID", false)
+        UnityAds.initialize(App.getContext(), "YOUR_UNITY_GAME_ID", false)
 
         guideDialog = CrackScreenGuideDialog(this, R.style.CommonDialogTheme)
     }
@@ -307,7 +308,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
         try {
             // Shows the guide on every resume until the user opts out, without reopening it if it
             // is already visible.
-            if (!GdxSharedPreferences.instance().isNeverShowAgain(this) && guideDialog != null) {
+            if (!GdxSharedPreferences.getInstance().isNeverShowAgain(this) && guideDialog != null) {
                 if (guideDialog?.isShowing == false) {
                     guideDialog?.show()
                 }
@@ -316,7 +317,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
             e.printStackTrace()
         }
 
-        App.instance.analytics.logScreenView(
+        App.getInstance().logScreenView(
             firebaseAnalytics, "CrackScreenPage", ""
         )
     }
@@ -329,7 +330,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
         startActivityForResult(
             Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse("package:${App.instance.context?.run { packageName }}")
+                Uri.parse("package:${App.getContext()?.run { packageName }}")
             ),
             5469,
         )
@@ -345,7 +346,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
             crackItemCurrent.isLock = false
 
             var crackItems =
-                App.instance.context?.run { GdxSharedPreferences.instance().loadCrackItems(this) }
+                App.getContext()?.run { GdxSharedPreferences.getInstance().loadCrackItems(this) }
             // If no saved list can be loaded, nothing is persisted, and the unlock lasts only
             // until the items are reloaded.
             crackItems?.let {
@@ -360,7 +361,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
                     // The item is saved only when its id is not already in the saved list.
                     if (!isContained) {
                         it.add(crackItemCurrent)
-                        GdxSharedPreferences.instance().saveCrackItems(this, it)
+                        GdxSharedPreferences.getInstance().saveCrackItems(this, it)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -50,7 +50,7 @@ class CrackActivityViewModel @Inject constructor() : BaseViewModel() {
      * Returns true when the id is not found, including when the saved list is null or empty.
      */
     private fun isItemNotSaved(id: Int, context: Context?): Boolean {
-        var crackItems = context?.run { GdxSharedPreferences.instance().loadCrackItems(this) }
+        var crackItems = context?.run { GdxSharedPreferences.getInstance().loadCrackItems(this) }
 
         var crackItem: CrackScreenItem? = null
 

@@ -7,10 +7,10 @@ import com.belrevio.desktopdestroy.ui.ViewModelFactory;
  */
 public final class CrackActivity_MembersInjector {
   public static void injectViewModel(CrackActivity instance, CrackActivityViewModel viewModel) {
-    instance.viewModel = viewModel;
+    instance.crackScreenViewModel = viewModel;
   }
 
   public static void injectViewModelFactory(CrackActivity instance, ViewModelFactory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.viewmodelFactory = viewModelFactory;
   }
 }

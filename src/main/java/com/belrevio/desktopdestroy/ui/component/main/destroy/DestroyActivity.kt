@@ -20,15 +20,20 @@ import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_destroy.*
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Shows destroy screens in a two-column grid with a banner. Tapping an item whose isUnlocked is
+ * Shows destroy screens in a two-column grid with a banner. Tapping an item whose isUnLock is
  * false opens it.
  */
 class DestroyActivity : BaseActivity(), DestroyItemListener {
+
+    private val rvData get() = findViewById<RecyclerView>(R.id.rvData)
+    private val viewAds get() = findViewById<ViewGroup>(R.id.viewAds)
 
     private var bannerView: BannerView? = null
     private var bannerUnitId = "bannerU"
@@ -94,11 +99,11 @@ class DestroyActivity : BaseActivity(), DestroyItemListener {
     override fun onItemClick(data: Any, position: Int) {
         when (data) {
             is DestroyScreenItem -> {
-                if (data.isUnlocked) {
+                if (data.isUnLock) {
                     //Do nothing
                 } else {
-                    App.getAnalyticsHelper()
-                        .logClickEvent(firebaseAnalytics, "DestroyScreenPage", "item: ${data.title}")
+                    App.getInstance()
+                        .logEvent(firebaseAnalytics, "DestroyScreenPage", "item: ${data.title}")
                     Intent(this, DestroyScreenActivity::class.java).apply {
                         // The destroy screen reads the item type under this key.
                         putExtra(DestroyScreenActivity.getGameCharacterKey(), data.type)
@@ -112,7 +117,7 @@ class DestroyActivity : BaseActivity(), DestroyItemListener {
     }
 
     override fun initViews() {
-        val layoutManager = GridLayoutManager(App.getAppContext(), 2)
+        val layoutManager = GridLayoutManager(App.getContext(), 2)
         rvData.layoutManager = layoutManager
         rvData.setHasFixedSize(true)
 
@@ -124,9 +129,9 @@ class DestroyActivity : BaseActivity(), DestroyItemListener {
         // injection must finish first.
         destroyScreenViewModel =
             viewModelFactory.create(destroyScreenViewModel.javaClass)
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // Nothing loads if the app context is null.
-            App.getAppContext()?.let { context ->
+            App.getContext()?.let { context ->
                 val list = destroyScreenViewModel.loadDestroyItems(context)
                 setupList(list)
             }
@@ -145,7 +150,7 @@ class DestroyActivity : BaseActivity(), DestroyItemListener {
         // This must be set before onResume and item clicks log events with it.
         firebaseAnalytics = Firebase.analytics
         val gameId = "YOUR_UNITY_GAME_ID"
-        UnityAds.initialize(App.getAppContext(), gameId, false)
+        UnityAds.initialize(App.getContext(), gameId, false)
     }
 
     override fun onDestroy() {
@@ -158,6 +163,6 @@ class DestroyActivity : BaseActivity(), DestroyItemListener {
 
     override fun onResume() {
         super.onResume()
-        App.getAnalyticsHelper().logScreenEvent(firebaseAnalytics, "DestroyScreenPage", "")
+        App.getInstance().logScreenView(firebaseAnalytics, "DestroyScreenPage", "")
     }
 }

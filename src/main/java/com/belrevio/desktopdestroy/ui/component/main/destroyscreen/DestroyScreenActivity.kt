@@ -76,7 +76,7 @@ class DestroyScreenActivity : BaseActivity(), SettingMenuDialog.SettingMenuDialo
     override fun initData() {
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Without the extra, gameType stays 0.
         if (intent.hasExtra(EXTRA_GAME_CHARACTER)) {
             gameType = intent.getIntExtra(EXTRA_GAME_CHARACTER, 0)
@@ -87,7 +87,7 @@ class DestroyScreenActivity : BaseActivity(), SettingMenuDialog.SettingMenuDialo
         settingDialog.setListener(this)
         settingDialog.setCanceledOnTouchOutside(true)
 
-        findViewById<GameView>(R.id.vGame).setGameType(gameType)
+        findViewById<GameView>(R.id.vGame).gameType = gameType
         // Z-order on top plus a transparent pixel format lets the game surface draw over the
         // window with its clear pixels showing through; both must be set before the view is
         // attached.
@@ -113,7 +113,7 @@ class DestroyScreenActivity : BaseActivity(), SettingMenuDialog.SettingMenuDialo
     /**
      * Called by the settings dialog; data that is not a DestroyScreenItem is ignored.
      */
-    override fun onItemChosen(data: Any, position: Int) {
+    override fun onItemChosen(data: Any?, position: Int) {
         if(data is DestroyScreenItem) {
             val item = data
 
@@ -125,7 +125,7 @@ class DestroyScreenActivity : BaseActivity(), SettingMenuDialog.SettingMenuDialo
                 App.getInstance().logEvent(
                     firebaseAnalytics, "DestroyScreenPage", "item from Popup: ${item.title}"
                 )
-                findViewById<GameView>(R.id.vGame).setGameType(item.type)
+                findViewById<GameView>(R.id.vGame).gameType = item.type
             }
         }
     }

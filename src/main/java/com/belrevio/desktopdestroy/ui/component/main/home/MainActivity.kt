@@ -35,7 +35,7 @@ class MainActivity : BaseActivity(), HasSupportFragmentInjector {
     /**
      * Reassigns mainViewModel from the factory, replacing the instance Dagger injected.
      */
-    override fun observeViewModel() {
+    override fun initData() {
         mainViewModel = viewModelFactory.create(mainViewModel::class.java)
     }
 

@@ -25,6 +25,6 @@ public final class MainActivity_MembersInjector {
    */
   public static void injectFragmentInjector(MainActivity instance,
       DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.fragmentDispatchingAndroidInjector = fragmentInjector;
   }
 }

@@ -10,7 +10,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.belrevio.desktopdestroy.App
 import com.belrevio.desktopdestroy.R
-import com.belrevio.desktopdestroy.extension.observeNonNull
+import com.belrevio.desktopdestroy.extension.observe
 import com.belrevio.desktopdestroy.ui.ViewModelFactory
 import com.belrevio.desktopdestroy.ui.base.activity.BaseActivity
 import com.belrevio.desktopdestroy.ui.component.main.home.MainActivity
@@ -64,7 +64,7 @@ class UserGuideActivity : BaseActivity() {
         findViewById<CustomShapePagerIndicator>(R.id.indicator).setHighlighterViewDelegate {
             val view = View(App.getContext())
             val layoutParams =
-                FrameLayout.LayoutParams(dpToPx(16), dpToPx(2))
+                FrameLayout.LayoutParams(16.dpToPx(), 2.dpToPx())
             view.layoutParams = layoutParams
             App.getContext()
                 ?.getColorCompat(R.color.colorWhite)
@@ -76,7 +76,7 @@ class UserGuideActivity : BaseActivity() {
         findViewById<CustomShapePagerIndicator>(R.id.indicator).setUnselectedViewDelegate {
             val view = View(App.getContext())
             val layoutParams =
-                LinearLayout.LayoutParams(dpToPx(16), dpToPx(2))
+                LinearLayout.LayoutParams(16.dpToPx(), 2.dpToPx())
             view.layoutParams = layoutParams
             App.getContext()
                 ?.getColorCompat(R.color.colorWhite)
@@ -102,11 +102,11 @@ class UserGuideActivity : BaseActivity() {
 
     }
 
-    override fun observeViewModel() {
+    override fun initData() {
         // The observer is registered before loading. If App.getContext() is null, loadItems is
         // skipped and the guide stays empty.
         userGuideViewModel = viewmodelFactory.create(userGuideViewModel::class.java)
-        observeNonNull(this, userGuideViewModel.getItems()) {
+        observe(userGuideViewModel.getItems()) {
             handleUserGuideData(it)
         }
 
@@ -150,6 +150,6 @@ class UserGuideActivity : BaseActivity() {
         super.onResume()
         findViewById<LoopingViewPager>(R.id.viewpager).resumeAutoScroll()
         // Logs a screen view on every resume, not only on first display.
-        App.getAnalyticsHelper().logScreenView(firebaseAnalytics, "UserGuidePage", "")
+        App.getInstance().logScreenView(firebaseAnalytics, "UserGuidePage", "")
     }
 }

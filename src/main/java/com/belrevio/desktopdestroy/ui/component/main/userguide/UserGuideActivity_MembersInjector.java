@@ -12,6 +12,6 @@ public final class UserGuideActivity_MembersInjector {
 
   public static void injectViewModelFactory(UserGuideActivity instance,
       ViewModelFactory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.viewmodelFactory = viewModelFactory;
   }
 }

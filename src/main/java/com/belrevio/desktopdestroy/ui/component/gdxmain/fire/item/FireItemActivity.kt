@@ -34,7 +34,9 @@ import com.unity3d.services.banners.UnityBannerSize
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.activity_fire_item.*
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -43,6 +45,9 @@ import kotlinx.coroutines.launch
  * ad unlocks that item and saves it.
  */
 class FireItemActivity : BaseActivity(), FireItemListener, RewardedVideoAdListener {
+
+    private val rvData get() = findViewById<RecyclerView>(R.id.rvData)
+    private val viewAds get() = findViewById<ViewGroup>(R.id.viewAds)
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private var adapter: FireItemAdapter? = null
@@ -174,34 +179,34 @@ class FireItemActivity : BaseActivity(), FireItemListener, RewardedVideoAdListen
         }
     }
 
-    override fun y0() {
+    override fun onRewardedVideoAdLoaded() {
     }
 
     override fun onRewarded(reward: RewardItem?) {
         unlockSelectedItem()
     }
 
-    override fun z0() {
+    override fun onRewardedVideoAdOpened() {
     }
 
     /**
      * Reloads the rewarded ad. It opens the fire screen only when selectedItem is already
      * unlocked, so selectedItem must be set before this runs.
      */
-    override fun w0() {
+    override fun onRewardedVideoAdClosed() {
         loadRewardedVideoAd()
         if (!(selectedItem!!.isLocked)) {
             openFireScreen()
         }
     }
 
-    override fun H() {
+    override fun onRewardedVideoStarted() {
     }
 
-    override fun G() {
+    override fun onRewardedVideoAdLeftApplication() {
     }
 
-    override fun F0() {
+    override fun onRewardedVideoCompleted() {
     }
 
     override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
@@ -213,7 +218,7 @@ class FireItemActivity : BaseActivity(), FireItemListener, RewardedVideoAdListen
      * colour.
      */
     override fun onItemClick(data: FireColorItem, position: Int) {
-        App.appInstance.logFirebaseAnEventItemClick(firebaseAnalytics, "FireItemPage", "fire item: ${data.id}")
+        App.getInstance().logEvent(firebaseAnalytics, "FireItemPage", "fire item: ${data.id}")
         GdxSharedPreferences.getInstance().setFireColor(this, data.color)
         if (data.isLocked) {
             try {
@@ -226,7 +231,7 @@ class FireItemActivity : BaseActivity(), FireItemListener, RewardedVideoAdListen
                     dialog = dad
                     dad.setContentView(R.layout.unlock_panel_layout)
                     dad.show()
-                    dad.findViewById<TextViewRoundBg>(R.id.txtUnlock)?.run {
+                    dad.findViewById<TextViewRoundBg>(R.id.unlockBtn)?.run {
                         // The dialog closes even when the ad is not ready and nothing is shown.
                         setOnClickListener {
                             showUnityAd()
@@ -234,7 +239,7 @@ class FireItemActivity : BaseActivity(), FireItemListener, RewardedVideoAdListen
                             setDialog(null)
                         }
                     }
-                    dad.findViewById<LinearLayout>(R.id.layoutAds)?.run {
+                    dad.findViewById<LinearLayout>(R.id.cancelButton)?.run {
                         setOnClickListener {
                             dad.dismiss()
                             setDialog(null)
@@ -267,7 +272,7 @@ class FireItemActivity : BaseActivity(), FireItemListener, RewardedVideoAdListen
     override fun initData() {
         // The injected instance is replaced by one created through the factory.
         fireItemViewModel = viewmodelFactory.create(fireItemViewModel::class.java)
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             App.getContext()?.run {
                 // fireColorItems is replaced and then handed to the adapter as the same list.
                 // Later flag changes therefore show after notifyDataSetChanged.
@@ -323,7 +328,7 @@ class FireItemActivity : BaseActivity(), FireItemListener, RewardedVideoAdListen
 
     override fun onResume() {
         super.onResume()
-        App.appInstance.logFirebaseAnEventScreenOpen(firebaseAnalytics, "FireScreenPage", "")
+        App.getInstance().logScreenView(firebaseAnalytics, "FireScreenPage", "")
     }
 
 

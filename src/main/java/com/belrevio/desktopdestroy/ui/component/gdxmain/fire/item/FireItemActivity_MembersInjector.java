@@ -11,6 +11,6 @@ public final class FireItemActivity_MembersInjector {
   }
 
   public static void injectViewModelFactory(FireItemActivity instance, ViewModelFactory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.viewmodelFactory = viewModelFactory;
   }
 }

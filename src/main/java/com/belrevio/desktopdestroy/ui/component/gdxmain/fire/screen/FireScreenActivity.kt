@@ -51,7 +51,7 @@ class FireScreenActivity : AndroidApplication() {
             this.threshold = threshold
             // Color and continuous mode are read once here. A change made on the item page needs a
             // new launch of this screen to take effect.
-            tint = FireItem.getInstance().getColor(this@FireScreenActivity)
+            tint = FireItem.create().getColor(this@FireScreenActivity)
             continuous = GdxSharedPreferences.getInstance().isFireContinue(this@FireScreenActivity)
         }
         // Must run before graphics.view is read below, because that view exists only after
@@ -74,17 +74,17 @@ class FireScreenActivity : AndroidApplication() {
             v.setZOrderOnTop(true)
         }
 
-        GdxActivityManager.getInstance().setActivity(this)
+        GdxActivityManager.create().setActivity(this)
 
         firebaseAnalytics = Firebase.analytics
-        App.getInstance().logPageView(firebaseAnalytics, "FireScreenPage", "")
+        App.getInstance().logScreenView(firebaseAnalytics, "FireScreenPage", "")
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Undoes the registration made at the end of onCreate.
-        GdxActivityManager.getInstance().clearActivity()
-        GdxActivityManager.getInstance().stopFunnyService(this)
+        GdxActivityManager.create().clearActivity()
+        GdxActivityManager.create().stopFunnyService(this)
     }
 
     private fun openFireItemPage() {

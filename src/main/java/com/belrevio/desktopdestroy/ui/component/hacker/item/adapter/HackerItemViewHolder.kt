@@ -12,9 +12,9 @@ class HackerItemViewHolder(private val containerView: View) : BaseViewHolder(con
         with(containerView) {
             findViewById<ImageView>(R.id.hacker_type_image_view).setImageResource(data.iconResId)
 
-            // isSelected carries the locked state. INVISIBLE keeps the icon's space, so the row
+            // selected carries the locked state. INVISIBLE keeps the icon's space, so the row
             // layout does not shift.
-            if (data.isSelected) {
+            if (data.selected) {
                 findViewById<ImageView>(R.id.ivLock).visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.ivLock).visibility = View.INVISIBLE

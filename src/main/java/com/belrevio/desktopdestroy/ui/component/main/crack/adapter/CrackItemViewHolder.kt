@@ -4,7 +4,11 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.belrevio.desktopdestroy.ui.base.BaseViewHolder
 import com.belrevio.desktopdestroy.ui.component.main.crack.data.CrackScreenItem
-import kotlinx.android.synthetic.main.item_crack_screen.view.*
+import android.widget.ImageView
+import com.belrevio.desktopdestroy.R
+
+private val View.ivCrackScreen get() = findViewById<ImageView>(R.id.ivCrackScreen)
+private val View.ivLock get() = findViewById<ImageView>(R.id.ivLock)
 
 class CrackItemViewHolder(containerView: View) : BaseViewHolder(containerView) {
 

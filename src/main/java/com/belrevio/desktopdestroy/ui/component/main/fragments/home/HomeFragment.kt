@@ -31,11 +31,16 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
 import java.util.ArrayList
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_home.*
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class HomeFragment : BaseFragment(), HasSupportFragmentInjector, HomeItemListener {
+
+    private val rvData get() = requireView().findViewById<RecyclerView>(R.id.rvData)
+    private val viewAds get() = requireView().findViewById<ViewGroup>(R.id.viewAds)
 
     /**
      * menuValue codes must equal the integers in R.array.homeTypeMenu, which become
@@ -118,11 +123,14 @@ class HomeFragment : BaseFragment(), HasSupportFragmentInjector, HomeItemListene
     override fun bindEvents() {
     }
 
+    override fun releaseResources() {
+    }
+
     override fun loadData() {
         // Same pattern as ElectricActivity: the injected instance only supplies the class.
         homeViewModel = viewModelFactory.create(homeViewModel::class.java)
         // If App.getContext() is null, nothing loads and the list stays empty.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             App.getContext()?.let {
                 val homeItems: ArrayList<HomeItem> = homeViewModel.loadHomeItems(it)
                     showItems(homeItems)
@@ -175,9 +183,9 @@ class HomeFragment : BaseFragment(), HasSupportFragmentInjector, HomeItemListene
     override fun onResume() {
         super.onResume()
         val firebaseAnalytics =
-            (activity as MainActivity).firebaseAnalytics
+            (activity as MainActivity).getFirebaseAnalytics()
         if (firebaseAnalytics != null) {
-            App.getInstance().trackingScreen(firebaseAnalytics, "HomePage", "")
+            App.getInstance().logScreenView(firebaseAnalytics, "HomePage", "")
         }
     }
 
@@ -185,7 +193,7 @@ class HomeFragment : BaseFragment(), HasSupportFragmentInjector, HomeItemListene
         // The event is logged before dispatch. RATEAPP opens at once with no ad. Every other known
         // code is stored in selectedMenu and goes through the ad gate.
         if (data is HomeItem && null != firebaseAnalytics) {
-            App.getInstance().trackingEvent(
+            App.getInstance().logEvent(
                 firebaseAnalytics,
                 "DestroyScreenPage",
                 "item: " + data.name

@@ -29,7 +29,7 @@ class FireItemAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // The position passed here is the one at bind time, and it is what click callbacks later
         // report.
-        holder.bind(items[position], position, proxyListener)
+        holder.bindFireItem(items[position], position, proxyListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

@@ -3,15 +3,18 @@ package com.belrevio.desktopdestroy.ui.component.gdxmain.fire.item.adapter
 import android.view.View
 import com.belrevio.desktopdestroy.gdx.model.FireColorItem
 import com.belrevio.desktopdestroy.ui.base.BaseViewHolder
-import kotlinx.android.synthetic.main.item_fire_color_item.view.*
+import com.belrevio.desktopdestroy.R
+import com.belrevio.desktopdestroy.view.coloritem.ColorIconLayout
 
-class FireItemViewHolder(override val containerView: View)
+private val View.colorIconView get() = findViewById<ColorIconLayout>(R.id.colorIconView)
+
+class FireItemViewHolder(containerView: View)
     : BaseViewHolder(containerView) {
 
-    override fun bind(data: FireColorItem, position: Int,
+    override fun bindFireItem(data: FireColorItem, position: Int,
                       recyclerItemListener: FireItemListener) {
         itemView.colorIconView.setIcon(data.icon)
-        itemView.colorIconView.setPicked(data.isPicked)
+        itemView.colorIconView.setPicked(data.isSelected)
         itemView.colorIconView.setLocked(data.isLocked)
         // Keeps the bound item on the icon view so code holding only the view can recover its
         // data.

@@ -13,7 +13,7 @@ class HomeItemViewHolder(private val containerView: View) : BaseViewHolder(conta
         // The title view is optional in the layout; without this check, a layout lacking tvTitle
         // would throw on the text assignment.
         if (itemView.findViewById<View?>(R.id.tvTitle) != null) {
-            itemView.findViewById<TextView>(R.id.tvTitle).text = data.title
+            itemView.findViewById<TextView>(R.id.tvTitle).text = data.name
         }
         Glide.with(itemView.context)
             .load(data.image)
