@@ -1,0 +1,25 @@
+package com.belrevio.desktopdestroy
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.robolectric.Shadows.shadowOf
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The class name of the activity that [activity] started last, or null. */
+fun nextStarted(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+
+/** Lays the grid out and clicks the row bound at [position]. */
+fun clickRow(list: RecyclerView, position: Int) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 4000)
+    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** Names and values of the analytics events logged from index [from] on. */
+fun eventsSince(from: Int): List<String> = FirebaseAnalytics.INSTANCE.events.drop(from)
+    .map { "${it.first} ${it.second.getString("page")} ${it.second.getString("value")}" }
