@@ -164,7 +164,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
         bannerView?.run {
             listener = bannerListener
 
-            var layoutViewAds = findViewById<RelativeLayout>(R.id.viewAds)
+            var layoutViewAds = this@CrackActivity.findViewById<RelativeLayout>(R.id.viewAds)
             // The container is cleared first, so it holds only this banner.
             layoutViewAds.removeAllViewsInLayout()
             layoutViewAds.addView(this)
