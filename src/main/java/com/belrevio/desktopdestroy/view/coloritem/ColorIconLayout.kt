@@ -93,7 +93,7 @@ class ColorIconLayout @JvmOverloads constructor(
     }
 
     fun setPicked(picked: Boolean){
-        viewColor!!.visibility = View.VISIBLE
+        viewColor!!.visibility = if(picked) View.VISIBLE else View.INVISIBLE
     }
 
     fun setIconAdjustBounds(boolean: Boolean){
