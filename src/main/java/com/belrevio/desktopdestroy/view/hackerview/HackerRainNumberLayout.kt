@@ -62,6 +62,7 @@ class HackerRainNumberLayout constructor(context: Context?, attrs: AttributeSet?
         // Columns are only built on the first measure; later measures keep the existing children.
         if (childCount <= 0) {
             populateColumns()
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
 
 
