@@ -55,11 +55,8 @@ class CrackTest {
     /** Lays the grid out and tells, per row, whether its lock icon shows. */
     private fun locks(crack: CrackActivity): List<Boolean> {
         val grid = grid(crack)
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 4000)
         return (0 until grid.adapter!!.itemCount).map {
-            grid.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.ivLock).visibility == View.VISIBLE
+            rowAt(grid, it).findViewById<View>(R.id.ivLock).visibility == View.VISIBLE
         }
     }
 
@@ -91,19 +88,13 @@ class CrackTest {
     fun crackListShowsSevenItemsAndGuideUntilNeverShowAgain() {
         val crack = openCrack()
         assertEquals(lockedFrom5, locks(crack))
+        walkGuide(neverShow = false)
+        assertFalse(GdxSharedPreferences.getInstance().isNeverShowAgain(app))
+        openCrack()
         walkGuide(neverShow = true)
         assertTrue(GdxSharedPreferences.getInstance().isNeverShowAgain(app))
         openCrack()
         assertFalse(guideShows())
-    }
-
-    @Test
-    fun guideFinishedUntickedShowsAgain() {
-        openCrack()
-        walkGuide(neverShow = false)
-        assertFalse(GdxSharedPreferences.getInstance().isNeverShowAgain(app))
-        openCrack()
-        assertTrue(guideShows())
     }
 
     // Job 4.

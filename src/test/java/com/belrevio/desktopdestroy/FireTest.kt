@@ -84,11 +84,8 @@ class FireTest {
     /** Per row: "*" when the colour is marked picked, then "L" locked or "o" open. */
     private fun marks(activity: FireItemActivity): List<String> {
         val list = grid(activity)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
         return (0 until list.adapter!!.itemCount).map {
-            val icon = list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<ColorIconLayout>(R.id.colorIconView)
+            val icon = rowAt(list, it).findViewById<ColorIconLayout>(R.id.colorIconView)
             (if (icon.viewColor!!.visibility == View.VISIBLE) "*" else "") + (if (icon.ivLock!!.visibility == View.VISIBLE) "L" else "o")
         }
     }

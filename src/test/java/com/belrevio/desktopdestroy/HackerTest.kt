@@ -43,12 +43,7 @@ class HackerTest {
     private fun rows(list: HackerItemActivity): RecyclerView = list.findViewById(R.id.rvData)
 
     private fun lockShown(list: HackerItemActivity, position: Int): Boolean {
-        val rv = rows(list)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-            .findViewById<ImageView>(R.id.ivLock).visibility == View.VISIBLE
+        return rowAt(rows(list), position).findViewById<ImageView>(R.id.ivLock).visibility == View.VISIBLE
     }
 
     private fun openScreen(id: Int): HackerScreenActivity {

@@ -12,12 +12,16 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 /** The class name of the activity that [activity] started last, or null. */
 fun nextStarted(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
 
-/** Lays the grid out and clicks the row bound at [position]. */
-fun clickRow(list: RecyclerView, position: Int) {
+/** Lays the grid out and gives the row bound at [position]. */
+fun rowAt(list: RecyclerView, position: Int): View {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     list.layout(0, 0, 1080, 4000)
-    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun clickRow(list: RecyclerView, position: Int) {
+    rowAt(list, position).performClick()
 }
 
 /** Names and values of the analytics events logged from index [from] on. */
