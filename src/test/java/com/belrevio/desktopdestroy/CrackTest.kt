@@ -102,10 +102,7 @@ class CrackTest {
     fun completedAdUnlocksSavesAndRedrawsItem() {
         ShadowSettings.setCanDrawOverlays(true)
         val crack = openCrack()
-        clickRow(grid(crack), 4)
-        idle()
-        val dialog = crack.unlockDialog!!
-        assertTrue(dialog.isShowing)
+        val dialog = dialogAfterClick(grid(crack), 4)
         UnityAds.setReady("rewardedVideo")
         dialog.findViewById<View>(R.id.unlockBtn).performClick()
         idle()
@@ -120,17 +117,12 @@ class CrackTest {
     fun cancelOrNoAdLeavesItemLocked() {
         ShadowSettings.setCanDrawOverlays(true)
         val crack = openCrack()
-        clickRow(grid(crack), 6)
-        idle()
-        val first = crack.unlockDialog!!
+        val first = dialogAfterClick(grid(crack), 6)
         first.findViewById<View>(R.id.cancelButton).performClick()
         assertFalse(first.isShowing)
         assertNull(crack.unlockDialog)
 
-        clickRow(grid(crack), 6)
-        idle()
-        val second = crack.unlockDialog!!
-        assertTrue(second.isShowing)
+        val second = dialogAfterClick(grid(crack), 6)
         second.findViewById<View>(R.id.unlockBtn).performClick()
         idle()
         assertFalse(second.isShowing)

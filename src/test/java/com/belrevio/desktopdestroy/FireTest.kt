@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 
@@ -94,8 +93,6 @@ class FireTest {
         (grid(activity).findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.colorIconView).tag as FireColorItem).color
     }
 
-    private fun unlockDialog(activity: FireItemActivity, position: Int) =
-        clickRow(grid(activity), position).let { idle(); ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) } }
 
     private fun effect(name: String?, action: String? = null) = Intent(app, FunnyService::class.java).setAction(action).apply {
         name?.let { putExtra("TYPE_ACTION", "com.belrevio.desktopdestroy.$it") }
@@ -122,12 +119,12 @@ class FireTest {
     @Test
     fun lockedColourUnlocksOnlyAfterACompletedAd() {
         val colours = openColours()
-        unlockDialog(colours, 2).run {
+        dialogAfterClick(grid(colours), 2).run {
             findViewById<View>(R.id.cancelButton).performClick()
             assertFalse(isShowing)
         }
         assertEquals(2, prefs.getFireColor(app))
-        unlockDialog(colours, 2).run {
+        dialogAfterClick(grid(colours), 2).run {
             findViewById<View>(R.id.unlockBtn).performClick()
             assertFalse("closes though no ad was ready", isShowing)
         }
@@ -135,7 +132,7 @@ class FireTest {
         assertTrue(prefs.loadFireColorItems(app).isEmpty())
 
         UnityAds.setReady("rewardedVideo")
-        unlockDialog(colours, 2).findViewById<View>(R.id.unlockBtn).performClick()
+        dialogAfterClick(grid(colours), 2).findViewById<View>(R.id.unlockBtn).performClick()
         assertFalse("the ad was shown", UnityAds.isReady("rewardedVideo"))
         assertEquals(listOf(3), prefs.loadFireColorItems(app).map { it.id })
         assertEquals(listOf("*o", "o", "o", "L"), marks(colours))

@@ -90,11 +90,9 @@ class HackerTest {
         assertTrue(list.isFinishing)
 
         list = openList()
-        clickRow(rows(list), 2)
+        val dialog = dialogAfterClick(rows(list), 2)
         assertEquals(3, prefs.getHackerId(context))
         assertNull(nextStarted(list))
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
         UnityAds.setReady("rewardedVideo")
         dialog.findViewById<View>(R.id.unlockBtn).performClick()
         assertFalse(dialog.isShowing)
@@ -114,13 +112,11 @@ class HackerTest {
         noAdReady(list)
         assertEquals(listOf(false, true, true, false), (0 until 4).map { lockShown(list, it) })
 
-        clickRow(rows(list), 1)
-        var dialog = ShadowDialog.getLatestDialog()
+        var dialog = dialogAfterClick(rows(list), 1)
         dialog.findViewById<View>(R.id.cancelButton).performClick()
         assertFalse(dialog.isShowing)
 
-        clickRow(rows(list), 1)
-        dialog = ShadowDialog.getLatestDialog()
+        dialog = dialogAfterClick(rows(list), 1)
         dialog.findViewById<View>(R.id.unlockBtn).performClick()
         assertFalse(dialog.isShowing)
         assertTrue(lockShown(list, 1))

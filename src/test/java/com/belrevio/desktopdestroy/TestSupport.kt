@@ -1,11 +1,14 @@
 package com.belrevio.desktopdestroy
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -22,6 +25,13 @@ fun rowAt(list: RecyclerView, position: Int): View {
 
 fun clickRow(list: RecyclerView, position: Int) {
     rowAt(list, position).performClick()
+}
+
+/** Clicks a row and gives the dialog it opened, which must be showing. */
+fun dialogAfterClick(list: RecyclerView, position: Int): Dialog {
+    clickRow(list, position)
+    idle()
+    return ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
 }
 
 /** Names and values of the analytics events logged from index [from] on. */
