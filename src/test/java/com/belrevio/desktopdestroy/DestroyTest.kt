@@ -117,8 +117,13 @@ class DestroyTest {
         awaitBitmaps(game)
         val holder = shadowOf(game).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
+        val first = game.gameLoopThread!!
+        assertTrue(first.isAlive)
+        holder.callbacks.forEach { it.surfaceDestroyed(holder) }
+        assertFalse(first.isAlive)
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
         val loop = game.gameLoopThread!!
-        assertTrue(loop.isAlive)
+        assertTrue("back from the background, a new loop runs", loop.isAlive)
 
         tap(panel, 100f, 200f)
         val end = System.currentTimeMillis() + 10_000
@@ -152,6 +157,12 @@ class DestroyTest {
     @Test
     fun hammerFramesEndInCrackAtLastTap() {
         val game = gameView(1001)
+        val hammer = game.bitmapHammer
+        game.bitmapHammer = null
+        tap(game, 60f, 60f)
+        steps(game, 1)
+        assertEquals("a tap before decoding ends adds nothing", emptyList<String>(), frame(game))
+        game.bitmapHammer = hammer
         tap(game, 100f, 200f)
         steps(game, 1)
         assertEquals(listOf("hammer2 at (0,0) with width 48 and height 48 at (100,152)",

@@ -74,7 +74,8 @@ class ElectricAndGuideTest {
     /** Hands out recording canvases, which the fake holder of Robolectric's SurfaceView does not. */
     private class Frames(real: SurfaceHolder) : SurfaceHolder by real {
         val posted = ArrayList<RecordingCanvas>()
-        override fun lockCanvas(): Canvas = RecordingCanvas()
+        var ready = true
+        override fun lockCanvas(): Canvas? = if (ready) RecordingCanvas() else null
         override fun unlockCanvasAndPost(canvas: Canvas) {
             posted += canvas as RecordingCanvas
         }
@@ -166,6 +167,9 @@ class ElectricAndGuideTest {
             assertTrue(bottomBolts.any { it.startsAt(0f to bottom) } && bottomBolts.any { it.startsAt(width to bottom) })
             assertTrue(bottomBolts.any { it.touches(low) })
         }
+        frames.ready = false
+        touch(view, MotionEvent.ACTION_MOVE, high, low)
+        assertEquals("no canvas, nothing posted", 2, frames.posted.size)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -175,6 +176,10 @@ class HackerTest {
         repeat(3) { column.draw(canvas) }
         assertEquals(0 + 1 + 2, digits.size)
         assertTrue(digits.all { it.length == 1 && it[0].isDigit() })
+
+        val inflated = LayoutInflater.from(screen).createView(HackerRainNumberLayout::class.java.name, null,
+            Robolectric.buildAttributeSet().build())
+        assertTrue(inflated is HackerRainNumberLayout)
     }
 
     @Test

@@ -174,10 +174,10 @@ class BlockView @JvmOverloads constructor(
     }
 
     /**
-     * Only updates the flag read by later setters; no background or view state is changed.
+     * Sets the selected state, which shows the picker border.
      */
     fun setItemSelected(enable:Boolean){
-        this.enablePicker = enable
+        this.isSelected = enable
     }
 
     fun setTextColor(color:Int){

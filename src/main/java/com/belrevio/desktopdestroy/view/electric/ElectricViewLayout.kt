@@ -249,9 +249,9 @@ class ElectricViewLayout(
                     electricView!!.drawBoltWithThickCore(x, y, x1 + (screenHeight-StatusBar), y1 + (screenHeight-StatusBar), CommonUtils.nextRandom(40), canvas)
                     electricView?.drawBoltWithThickCore(x, y, x1, y1, Random().nextInt(40), canvas)
                 }
+                surfaceHolder!!.unlockCanvasAndPost(canvasElectric)
             }
 
-            surfaceHolder!!.unlockCanvasAndPost(canvasElectric)
             vibrate2(context)
         }
         return super.onTouchEvent(event)

@@ -16,7 +16,7 @@ import com.belrevio.desktopdestroy.view.blockview.ViewUtils
  * Lays out equal-width digit columns side by side on black and animates each one as falling
  * digits.
  */
-class HackerRainNumberLayout constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) :
+class HackerRainNumberLayout @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0) :
     LinearLayout(context, attrs, defStyle) {
     @ColorInt
     var rainNumNormalColor = 0xFF00FF00.toInt()

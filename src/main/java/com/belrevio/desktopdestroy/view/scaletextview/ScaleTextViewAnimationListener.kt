@@ -9,10 +9,11 @@ class ScaleTextViewAnimationListener(private val scaleTextView: ScaleTextView) :
     }
 
     /**
-     * Calls performClick() on the view when its scale animation ends.
+     * Runs the view's click listener when its scale animation ends; performClick() would start the
+     * animation again.
      */
     override fun onAnimationEnd(animation: Animation?) {
-        scaleTextView.performClick()
+        scaleTextView.callOnClick()
     }
 
     override fun onAnimationRepeat(animation: Animation?) {

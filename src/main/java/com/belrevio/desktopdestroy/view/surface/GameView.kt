@@ -96,11 +96,12 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 // Every new surface begins with empty character, effect and crack lists.
                 clearAllLists()
                 // A thread can be started only once, so a surface that is created again after
-                // being destroyed does not restart the loop. Starting it twice would throw.
-                if (gameLoopThread!!.state == Thread.State.NEW) {
-                    gameLoopThread!!.setRunning(true)
-                    gameLoopThread!!.start()
+                // being destroyed gets a new loop thread.
+                if (gameLoopThread!!.state != Thread.State.NEW) {
+                    gameLoopThread = GameLoopThread(this@GameView)
                 }
+                gameLoopThread!!.setRunning(true)
+                gameLoopThread!!.start()
             }
 
             override fun surfaceChanged(p0: SurfaceHolder, p1: Int, p2: Int, p3: Int) {
@@ -135,7 +136,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private fun initBitmaps() {
         // Decoding runs off the calling thread, so these bitmap fields stay null until it
-        // finishes. The new... factories that use !! throw if a touch arrives before then.
+        // finishes. A tap or long press that arrives before then adds nothing.
         GlobalScope.launch {
             bitmapCrackScreen1 = BitmapFactory.decodeResource(resources, R.drawable.crack_screen_item_5)
             bitmapCrackScreen2 = BitmapFactory.decodeResource(resources, R.drawable.crack_screen_item_6)
@@ -235,7 +236,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         override fun onLongPress(event: MotionEvent?) {
             val s = "+ onLongPress(event:$event)"
             if (gameType == GAME_CHARACTER.HAMMER.code) {
-            } else if (gameType == GAME_CHARACTER.DRILL.code) {
+            } else if (gameType == GAME_CHARACTER.DRILL.code && bitmapDrill != null && bitmapDrillEffect1 != null) {
                 touchX = event!!.x
                 touchY = event.y
                 playBgm()
@@ -288,7 +289,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         override fun onSingleTapUp(event: MotionEvent?): Boolean {
             val s = "+ onSingleTapUp(event:$event)"
             if (gameType == GAME_CHARACTER.HAMMER.code) {
-                if (event != null) {
+                if (event != null && bitmapHammer != null && bitmapHammerEffect1 != null) {
                     playBrokenScreenSound()
                     synchronized(holder) {
                         touchX = event.x
