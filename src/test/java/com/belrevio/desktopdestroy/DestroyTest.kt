@@ -155,7 +155,7 @@ class DestroyTest {
     }
 
     @Test
-    fun hammerFramesEndInCrackAtLastTap() {
+    fun hammerFramesEndInCrackWhereTheHammerStruck() {
         val game = gameView(1001)
         val hammer = game.bitmapHammer
         game.bitmapHammer = null
@@ -171,9 +171,9 @@ class DestroyTest {
         assertEquals("hammer2 at (144,0) with width 48 and height 48 at (100,152)", frame(game)[0])
         tap(game, 250f, 400f)
         steps(game, 1)
-        assertEquals(listOf("(202,352)"), cracks(game))
+        assertEquals(listOf("(52,152)"), cracks(game))
         steps(game, 4)
-        assertEquals(listOf("(202,352)", "(202,352)"), cracks(game))
+        assertEquals(listOf("(52,152)", "(202,352)"), cracks(game))
         steps(game, 20)
         assertEquals(listOf("crack_screen_item_"), frame(game).map { it.take(18) }.distinct())
         assertEquals(2, frame(game).size)

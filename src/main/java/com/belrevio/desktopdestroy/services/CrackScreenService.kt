@@ -158,7 +158,7 @@ class CrackScreenService : Service() {
             .setLargeIcon(BitmapFactory.decodeResource(this.resources, R.drawable.ic_icon_game))
             .setContentTitle(getString(R.string.app_name))
             .setContentText(getString(R.string.notify_broken_msg))
-            .setPriority(NotificationManager.IMPORTANCE_HIGH).setCategory(NotificationCompat.CATEGORY_SERVICE)
+            .setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(NotificationCompat.CATEGORY_SERVICE)
             .setContentIntent(stopPendingIntent).build()
 
         val notificationManagerCompat = NotificationManagerCompat.from(this)

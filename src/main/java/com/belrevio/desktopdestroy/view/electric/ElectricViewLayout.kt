@@ -144,6 +144,12 @@ class ElectricViewLayout(
 
     }
 
+    override fun onDetachedFromWindow() {
+        // Stops any looping stream and frees the pool once the view leaves its screen.
+        soundPool.release()
+        super.onDetachedFromWindow()
+    }
+
     override fun onDraw(canvas: Canvas) {
         // The same clear keeps the view's own canvas transparent before the default drawing.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

@@ -117,10 +117,10 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     try {
                         gameLoopThread!!.join()
                         retry = false
-                        // The pool is stopped and released only once a nonzero sample id has been
-                        // returned by load.
+                        // The drill stream is stopped and the pool released only once a nonzero
+                        // sample id has been returned by load.
                         if (bgmSoundId != 0) {
-                            soundPool!!.stop(bgmSoundId)
+                            soundPool!!.stop(bgmStreamId)
                             soundPool!!.release()
                         }
                     } catch (e: InterruptedException) {
@@ -185,6 +185,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         hammerEffectList.clear()
 
         drillList.clear()
+        drillEffectList.clear()
         motobikeList.clear()
 
         gameEffectList.clear()
@@ -366,10 +367,9 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 while (hasNext()) {
                     val next = next()
                     if (next.isFinished()) {
-                        // The crack goes at the latest touch, not where this hammer was made. If
-                        // two taps land before the first hammer finishes, both cracks appear at
-                        // the second tap.
-                        hammerDestroyScreenList.add(newDestroyScreenCharacter(touchX, touchY))
+                        // The crack goes where this hammer struck, even when a later tap landed
+                        // before it finished.
+                        hammerDestroyScreenList.add(newDestroyScreenCharacter(next.x.toFloat(), next.y.toFloat()))
                         remove()
                     }
 
@@ -466,12 +466,15 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             if (gameType == GAME_CHARACTER.HAMMER.code) {
             } else if (gameType == GAME_CHARACTER.DRILL.code) {
                 // In drill mode, lifting the finger ends every drill and drill effect started by a
-                // long press. Finished drills leave a crack on the next update.
-                drillList.forEach {
-                    it.finish()
-                }
-                drillEffectList.forEach {
-                    it.finish()
+                // long press. Finished drills leave a crack on the next update. The loop thread
+                // removes from these lists under the same lock.
+                synchronized(holder) {
+                    drillList.forEach {
+                        it.finish()
+                    }
+                    drillEffectList.forEach {
+                        it.finish()
+                    }
                 }
                 if (bgmStreamId != 0) {
                     soundPool!!.stop(bgmStreamId)
