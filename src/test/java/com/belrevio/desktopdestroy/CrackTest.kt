@@ -1,5 +1,6 @@
 package com.belrevio.desktopdestroy
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.Vibrator
@@ -176,7 +177,7 @@ class CrackTest {
     }
 
     @Test
-    fun withoutOverlayPermissionSettingsAreRequested() {
+    fun withoutOverlayPermissionSettingsAreRequestedAndTheItemRunsOnceGranted() {
         ShadowSettings.setCanDrawOverlays(false)
         for (position in listOf(0, 4)) {
             val crack = openCrack()
@@ -189,6 +190,12 @@ class CrackTest {
             assertFalse(crack.isFinishing)
         }
         assertNull(shadowOf(app).peekNextStartedService())
+
+        val crack = openCrack()
+        clickRow(grid(crack), 0)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(crack).receiveResult(shadowOf(crack).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("granted, the item runs", CrackScreenService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.belrevio.desktopdestroy.ui.component.main.electric.ElectricActivity
 import com.belrevio.desktopdestroy.ui.component.main.home.MainActivity
 import com.belrevio.desktopdestroy.ui.component.main.userguide.UserGuideActivity
+import com.belrevio.desktopdestroy.utils.CommonUtils
 import com.belrevio.desktopdestroy.view.electric.ElectricView
 import com.belrevio.desktopdestroy.view.electric.ElectricViewLayout
 import com.belrevio.desktopdestroy.view.viewpager.CustomShapePagerIndicator
@@ -191,6 +192,7 @@ class ElectricAndGuideTest {
             assertEquals(1, degree[end])
             assertTrue(degree.filterKeys { it != start && it != end }.values.all { it == 2 })
         }
+        assertTrue("bolt offsets stay below the bound asked for", (1..50).all { CommonUtils.nextRandom(1) == 0 })
     }
 
     private fun openGuide() = Robolectric.buildActivity(UserGuideActivity::class.java,

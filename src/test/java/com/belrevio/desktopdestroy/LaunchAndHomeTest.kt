@@ -54,6 +54,12 @@ class LaunchAndHomeTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
 
+        val left = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        assertNull("a splash left early opens nothing", shadowOf(left.get()).peekNextStartedActivity())
+
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         idle()
         val grid = homeGrid(main)

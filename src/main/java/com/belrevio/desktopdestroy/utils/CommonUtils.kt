@@ -4,9 +4,9 @@ import kotlin.random.Random
 
 object CommonUtils {
     /**
-     * Returns a random number below the fixed bound 10*4, which is 40.
+     * Returns a random number from 0 up to, not including, max.
      */
     fun nextRandom(max:Int):Int{
-        return Random.nextInt(10*4)
+        return Random.nextInt(max)
     }
 }

@@ -51,8 +51,8 @@ abstract class BaseFragment : BaseImpFragment() {
     }
 
     override fun onDestroyView() {
+        // The parent releases the resources, once.
         super.onDestroyView()
-        releaseResources()
     }
 
     private fun setupClickListener() {

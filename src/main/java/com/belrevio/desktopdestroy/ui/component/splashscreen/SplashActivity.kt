@@ -59,4 +59,10 @@ class SplashActivity : AppCompatActivity() {
         handler = Handler()
         handler.postDelayed(navigateRunnable, delay)
     }
+
+    override fun onDestroy() {
+        // Left before the delay ran out: the main screen does not open.
+        handler.removeCallbacks(navigateRunnable)
+        super.onDestroy()
+    }
 }

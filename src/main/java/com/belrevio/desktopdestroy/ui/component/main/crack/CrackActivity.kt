@@ -270,8 +270,9 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 5469) {
-            hasOverlayPermission()
+        // Back from the overlay settings page: with the permission granted, the chosen item goes on.
+        if (requestCode == 5469 && this::crackItemCurrent.isInitialized && hasOverlayPermission()) {
+            handleCrackItemClick()
         }
     }
 
