@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads SDK's banner: a plain, empty view that reports loaded.
+// Stand-in for the Unity Ads SDK's banner: a plain, empty view that reports loaded until destroyed.
 package com.unity3d.services.banners;
 
 import android.app.Activity;
@@ -33,5 +33,10 @@ public class BannerView extends FrameLayout {
         if (listener != null) {
             listener.onBannerLoaded(this);
         }
+    }
+
+    /** Drops the listener: a destroyed banner reports nothing more. */
+    public void destroy() {
+        listener = null;
     }
 }

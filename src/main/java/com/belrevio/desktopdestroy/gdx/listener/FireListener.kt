@@ -67,6 +67,8 @@ class FireListener : ApplicationListener {
             activeEffects.clear()
             particleEffectPool.clear()
         }
+        // The loaded template owns the textures that its pooled copies draw with.
+        particleEffect.dispose()
     }
 
     override fun create() {

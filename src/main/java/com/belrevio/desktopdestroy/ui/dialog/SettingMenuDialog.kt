@@ -40,6 +40,10 @@ class SettingMenuDialog(context: Context, themeResId: Int) : Dialog(context, the
                                 )
                             )
         }
+        imgArray.recycle()
+        lockArray.recycle()
+        typeArray.recycle()
+        titleArray.recycle()
     }
 
     private fun setupRecyclerView(data: ArrayList<DestroyScreenItem>) {

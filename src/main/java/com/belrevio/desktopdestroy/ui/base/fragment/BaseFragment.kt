@@ -22,12 +22,10 @@ abstract class BaseFragment : BaseImpFragment() {
     abstract fun getLayoutId(): Int
 
     /**
-     * Read this only after onViewCreated. The lazy value is cached, so a read before the view
-     * exists would keep null.
+     * Looked up in the current view on every read, so null before onViewCreated.
      */
-    val containerView: View? by lazy {
-        view?.findViewById<View>(R.id.container)
-    }
+    val containerView: View?
+        get() = view?.findViewById<View>(R.id.container)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection happens before super.onCreate, so injected fields are set before any restored

@@ -212,6 +212,7 @@ class HackerItemActivity : BaseActivity(), HackerItemListener,
         viewAds.removeAllViews()
         super.onDestroy()
         bannerView?.let {
+            it.destroy()
             bannerView = null
         }
     }
@@ -294,8 +295,10 @@ class HackerItemActivity : BaseActivity(), HackerItemListener,
                      placementId: String?,
                      state: UnityAds.UnityAdsShowCompletionState?
                  ) {
-                     // Runs for every completion state passed to this callback.
-                     unlockSelectedItem()
+                     // Only an ad watched to its end unlocks the item.
+                     if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+                         unlockSelectedItem()
+                     }
 
                          }
                  })

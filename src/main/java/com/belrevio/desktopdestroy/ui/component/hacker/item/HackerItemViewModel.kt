@@ -66,6 +66,8 @@ class HackerItemViewModel @Inject constructor(
                 )
             )
         }
+        iconIds.recycle()
+        titleArray.recycle()
         return items
     }
 }

@@ -261,7 +261,9 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
                     placementId: String?,
                     state: UnityAds.UnityAdsShowCompletionState?
                 ) {
-                    markCurrentItemUnlocked()
+                    if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+                        markCurrentItemUnlocked()
+                    }
                 }
             })
         }
@@ -299,6 +301,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
         super.onDestroy()
 
         bannerView?.run {
+            destroy()
             bannerView = null
         }
     }

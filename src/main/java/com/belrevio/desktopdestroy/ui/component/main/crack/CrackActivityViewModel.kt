@@ -42,6 +42,8 @@ class CrackActivityViewModel @Inject constructor() : BaseViewModel() {
                 )
             )
         }
+        crackItems.recycle()
+        crackItemsDraw.recycle()
 
         return data
     }

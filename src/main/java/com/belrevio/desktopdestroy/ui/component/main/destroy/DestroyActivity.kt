@@ -157,6 +157,7 @@ class DestroyActivity : BaseActivity(), DestroyItemListener {
         viewAds.removeAllViews()
         super.onDestroy()
         bannerView?.apply {
+            destroy()
             bannerView = null
         }
     }

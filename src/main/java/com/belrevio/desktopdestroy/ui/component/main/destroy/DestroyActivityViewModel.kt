@@ -30,6 +30,10 @@ class DestroyActivityViewModel @Inject constructor() : BaseViewModel() {
             )
             list.add(data)
         }
+        destroyItem.recycle()
+        lockItem.recycle()
+        typeItem.recycle()
+        titleItem.recycle()
         return list
     }
 }

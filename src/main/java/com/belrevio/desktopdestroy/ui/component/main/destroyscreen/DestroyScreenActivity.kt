@@ -96,7 +96,7 @@ class DestroyScreenActivity : BaseActivity(), SettingMenuDialog.SettingMenuDialo
         findViewById<SwipePanel>(R.id.swipePanel).setOnFullSwipeListener(object :
             SwipePanel.OnFullSwipeListener {
             override fun onFullSwipe(swipeIndex: Int) {
-                Toast.makeText(baseContext, "onFullSwipe: $swipeIndex", Toast.LENGTH_LONG)
+                Toast.makeText(baseContext, "onFullSwipe: $swipeIndex", Toast.LENGTH_LONG).show()
                 // Only swipe index 3 closes the panel and opens the settings dialog.
                 if (swipeIndex==3) {
                     findViewById<SwipePanel>(R.id.swipePanel).close(true)

@@ -33,6 +33,8 @@ class UserGuideViewModel @Inject constructor() : BaseViewModel() {
                 )
             }
         }
+        imgIdList.recycle()
+        descriptionList.recycle()
         // Uses setValue, so this must be called on the main thread.
         items.value = tempList
     }

@@ -301,8 +301,10 @@ class FireItemActivity : BaseActivity(), FireItemListener, RewardedVideoAdListen
 
                 override fun onUnityAdsShowComplete(placementId: String?, state: UnityAds.UnityAdsShowCompletionState?) {
                     // A completed Unity ad unlocks the item, just as onRewarded does for the
-                    // rewarded video ad.
-                    unlockSelectedItem()
+                    // rewarded video ad; a skipped one does not.
+                    if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+                        unlockSelectedItem()
+                    }
                 }
             })
         }
@@ -321,6 +323,7 @@ class FireItemActivity : BaseActivity(), FireItemListener, RewardedVideoAdListen
         viewAds.removeAllViews()
         super.onDestroy()
         bannerView?.run {
+            destroy()
             bannerView = null
         }
     }

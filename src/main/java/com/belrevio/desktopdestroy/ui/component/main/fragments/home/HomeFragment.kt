@@ -101,13 +101,14 @@ class HomeFragment : BaseFragment(), HasSupportFragmentInjector, HomeItemListene
     }
 
     /**
-     * The banner is detached before the view goes away and the reference is dropped, so the next
-     * initViews builds a fresh one.
+     * The banner is detached before the view goes away, then destroyed and the reference dropped,
+     * so the next initViews builds a fresh one.
      */
     override fun onDestroyView() {
         viewAds.removeAllViews()
         super.onDestroyView()
         if (null != bannerView) {
+            bannerView!!.destroy()
             bannerView = null
         }
     }

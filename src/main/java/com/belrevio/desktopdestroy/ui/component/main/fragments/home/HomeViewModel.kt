@@ -28,6 +28,9 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
                 homeItems.add(HomeItem(i, itemRes, it, type))
             }
         }
+        arrAllIcon.recycle()
+        arrType.recycle()
+        arrName.recycle()
         return homeItems
     }
 }
