@@ -84,7 +84,6 @@ class CrackTest {
 
     private fun guideShows() = (ShadowDialog.getLatestDialog() as? CrackScreenGuideDialog)?.isShowing == true
 
-    // Job 3.
     @Test
     fun crackListShowsSevenItemsAndGuideUntilNeverShowAgain() {
         val crack = openCrack()
@@ -98,7 +97,6 @@ class CrackTest {
         assertFalse(guideShows())
     }
 
-    // Job 4.
     @Test
     fun completedAdUnlocksSavesAndRedrawsItem() {
         ShadowSettings.setCanDrawOverlays(true)
@@ -139,7 +137,6 @@ class CrackTest {
     private fun touch(view: View, action: Int) =
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
 
-    // Job 5.
     @Test
     fun unlockedItemStartsOverlayThatCracksOnFirstTouchUntilStopped() {
         ShadowSettings.setCanDrawOverlays(true)

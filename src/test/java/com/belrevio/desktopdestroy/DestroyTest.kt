@@ -82,7 +82,6 @@ class DestroyTest {
         send(panel, MotionEvent.ACTION_UP, x + dx, y + dy, down)
     }
 
-    // Job 6.
     @Test
     fun destroyListOpensChosenScreenAndBackGoesHome() {
         val list = openList()
@@ -104,7 +103,7 @@ class DestroyTest {
         assertTrue(again.isFinishing)
     }
 
-    // Job 7: from the list's hammer item; the loop runs while the surface lives.
+    // From the list's hammer item; the loop runs while the surface lives.
     @Test
     fun destroyScreenLoopHammerAndSwipeMenu() {
         val list = openList()

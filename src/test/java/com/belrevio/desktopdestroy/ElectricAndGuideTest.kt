@@ -103,7 +103,6 @@ class ElectricAndGuideTest {
         event.recycle()
     }
 
-    // Job 12.
     @Test
     fun electricTouchDrawsBoltsFromCornersPlaysSoundAndVibrates() {
         val (activity, view) = openElectric()
@@ -218,7 +217,6 @@ class ElectricAndGuideTest {
         return image.drawable
     }
 
-    // Job 13.
     @Test
     fun userGuideLoopsAutoScrollsAndIndicatorFollows() {
         assertNotNull(app.packageManager.resolveActivity(Intent(app, UserGuideActivity::class.java), 0))

@@ -101,7 +101,6 @@ class FireTest {
     private fun overlays() = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE))
         .views.filterIsInstance<GdxSurefaceView>()
 
-    // Job 8.
     @Test
     fun fireColoursShowStoredColourAndOpenFireScreen() {
         prefs.setFireColor(app, 2)
@@ -140,7 +139,6 @@ class FireTest {
         assertEquals(listOf("o", "o", "*o", "L"), marks(openColours()))
     }
 
-    // Job 9.
     @Test
     fun fireScreenRunsTintedListenerAndUnregistersOnDestroy() {
         prefs.setFireColor(app, 3)
@@ -193,7 +191,6 @@ class FireTest {
         }
     }
 
-    // Job 14.
     @Test
     fun effectsServiceOpensFireScreenForEachScreenEffect() {
         val running = Robolectric.buildActivity(FireScreenActivity::class.java).setup().get()

@@ -73,7 +73,6 @@ class HackerTest {
 
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    // Job 10.
     @Test
     fun hackerListOpensUnlockedItemAndUnlocksLockedOneWithAd() {
         var list = openList()
@@ -130,7 +129,6 @@ class HackerTest {
         assertEquals(HackerScreenActivity::class.java.name, nextStarted(list))
     }
 
-    // Job 11.
     @Test
     fun hackerScreenShowsStoredPageExitDialogAndSixQuickTapsOpenList() {
         val screen = openScreen(3)

@@ -37,7 +37,7 @@ class LaunchAndHomeTest {
 
     private fun homeGrid(main: MainActivity) = main.findViewById<RecyclerView>(R.id.rvData)
 
-    // Job 1, as the launcher starts it; prints the screen that then shows (the README's start command).
+    // As the launcher starts it; prints the screen that then shows (the README's start command).
     @Test
     fun launchShowsSplashThenHome() {
         val logged = FirebaseAnalytics.INSTANCE.events.size
@@ -69,7 +69,7 @@ class LaunchAndHomeTest {
         assertEquals(listOf("Fire Screen", "Destroy Screen", "Crack Screen", "Hacker Screen", "Electric Screen", "Rate App"), titles)
     }
 
-    // Job 2: a click logs its event and, with no ad ready, opens the screen at once.
+    // A click logs its event and, with no ad ready, opens the screen at once.
     @Test
     fun homeClickOpensScreenWithoutAd() {
         val main = openHome()
@@ -114,7 +114,6 @@ class LaunchAndHomeTest {
         assertTrue(main.isFinishing)
     }
 
-    // Job 15.
     @Test
     fun dataObjectsSurviveParcel() {
         val media = Multimedia("caption", "copyright", "format", 10, "subtype", "type", "url", 20)
