@@ -7,12 +7,12 @@ constructor(image: Bitmap, protected val rows: Int, protected val columns: Int, 
     private val sheet: Bitmap = image
     val x : Int
     val y : Int
-    private val frameWidth: Int = image.width
-    private val frameHeight: Int = image.height
+    private val sheetWidth: Int = image.width
+    private val sheetHeight: Int = image.height
     // Integer division drops leftover pixels: a 250 px wide sheet with 4 columns gives 62 px
     // cells. Zero rows or columns throws ArithmeticException.
-    private val cellWidth: Int = frameWidth / columns
-    private val cellHeight: Int = frameHeight / rows
+    private val cellWidth: Int = sheetWidth / columns
+    private val cellHeight: Int = sheetHeight / rows
 
     init {
         this.x = x

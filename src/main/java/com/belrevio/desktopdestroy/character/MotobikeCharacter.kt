@@ -52,8 +52,7 @@ class MotobikeCharacter(gameView: SurfaceView, bmp: Bitmap, posX : Int, posY : I
 
         paint.color = Color.BLACK
         paint.style = Paint.Style.FILL_AND_STROKE
-        paint.strokeWidth = gameView.context.resources.getDimension(R.dimen._3sdp).toFloat()
-        val PAINT_STROKE_WIDTH = gameView.context.resources.getDimension(R.dimen._3sdp)
+        paint.strokeWidth = gameView.context.resources.getDimension(R.dimen._3sdp)
 
         this.bitmap = bmp
 

@@ -5,7 +5,7 @@ import com.belrevio.desktopdestroy.view.surface.GameView
 
 class GameLoopThread(private val view:GameView):Thread() {
     private var running = false
-    private val frameDelay = 10L
+    private val framesPerSecond = 10L
     fun setRunning(run:Boolean){
         running = run
     }
@@ -13,7 +13,7 @@ class GameLoopThread(private val view:GameView):Thread() {
     override fun run() {
         try {
             // 1000/10 gives a 100 ms budget per frame, so about ten frames per second.
-            val frameTime = 1000/frameDelay
+            val frameTime = 1000/framesPerSecond
 
             // The flag is read once per pass, so clearing it ends the loop only after the current
             // frame and its sleep.

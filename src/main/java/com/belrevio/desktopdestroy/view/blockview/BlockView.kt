@@ -45,7 +45,7 @@ class BlockView @JvmOverloads constructor(
 
         cornerRadius = styledAttributes.getDimensionPixelSize(
             2,
-            ViewUtils.create(context!!).dimenToPixel(R.dimen.dimen_8)
+            ViewUtils.create(context).dimenToPixel(R.dimen.dimen_8)
         )
         val labelColor = styledAttributes.getColor(6, Color.WHITE)
         enablePicker = styledAttributes.getBoolean(4, false)
@@ -61,7 +61,7 @@ class BlockView @JvmOverloads constructor(
             params.height =  LayoutParams.MATCH_PARENT
             addView(blockView, params)
         }
-        blockView!!.background = ViewUtils.create(context!!)
+        blockView!!.background = ViewUtils.create(context)
             .createBackgroundDrawable(strokeColor, backgroundBlockColor, cornerRadius)
 
         if(enablePicker){
@@ -75,11 +75,11 @@ class BlockView @JvmOverloads constructor(
         var params2 = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         params2.gravity = Gravity.BOTTOM or Gravity.RIGHT
 
-        ViewUtils.create(context!!).dimenToPixel(R.dimen.dimen_4).also {
+        ViewUtils.create(context).dimenToPixel(R.dimen.dimen_4).also {
             params2.rightMargin = it
             params2.bottomMargin = it
         }
-        itemIcon = ImageView(context!!).also { iconView ->
+        itemIcon = ImageView(context).also { iconView ->
             iconView.setImageDrawable(iconDrawable)
         }
         blockView!!.addView(itemIcon, params2)
@@ -89,7 +89,7 @@ class BlockView @JvmOverloads constructor(
             titleView.setTextColor(Color.WHITE)
             titleView.setTextSize(
                 COMPLEX_UNIT_PX,
-                ViewUtils.create(context!!).dimenToPixel(R.dimen.dimen_16).toFloat()
+                ViewUtils.create(context).dimenToPixel(R.dimen.dimen_16).toFloat()
             )
             // This overrides the white set above with labelColor, which defaults to white.
             titleView.setTextColor(labelColor)
@@ -98,11 +98,11 @@ class BlockView @JvmOverloads constructor(
         // A fresh params object, because the previous one now belongs to the icon.
         params2 = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         params2.gravity = Gravity.LEFT or Gravity.TOP
-        ViewUtils.create(context!!).dimenToPixel( R.dimen.dimen_10).also {
+        ViewUtils.create(context).dimenToPixel( R.dimen.dimen_10).also {
             params2.leftMargin = it
             params2.rightMargin = it
         }
-        params2.topMargin = ViewUtils.create(context!!).dimenToPixel( R.dimen.dimen_10)
+        params2.topMargin = ViewUtils.create(context).dimenToPixel( R.dimen.dimen_10)
 
         blockView!!.addView(itemTitle, params2)
     }

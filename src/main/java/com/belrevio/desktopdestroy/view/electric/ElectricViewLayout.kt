@@ -125,7 +125,7 @@ class ElectricViewLayout(
     }
 
     @SuppressLint("WrongConstant")
-    fun vibrate2(context: Context) {
+    fun vibrate(context: Context) {
         // The literal service name needs the WrongConstant suppression; vibrating also requires
         // the VIBRATE permission.
         val vibrator: Vibrator = context.getSystemService("vibrator") as Vibrator
@@ -173,7 +173,7 @@ class ElectricViewLayout(
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     drawElectric(event.x, event.y)
-                    vibrate2(context)
+                    vibrate(context)
                     // A loop of -1 repeats the sound until ACTION_UP stops it; the returned stream
                     // id is kept so that stop call can find it.
                     streamId = soundPool.play(soundPoolMap!![1]!!, 1f, 1f, 0, -1, 1f)
@@ -182,7 +182,7 @@ class ElectricViewLayout(
                     drawElectric(event.x, event.y)
                     // Vibration restarts on every move event, so it lasts as long as the finger
                     // keeps moving.
-                    vibrate2(context)
+                    vibrate(context)
                 }
                 MotionEvent.ACTION_UP -> {
                     // 用SurfaceView作为背景的绘制，必须进行背景清扫，否则画过的地方不会擦除
@@ -258,7 +258,7 @@ class ElectricViewLayout(
                 surfaceHolder!!.unlockCanvasAndPost(canvasElectric)
             }
 
-            vibrate2(context)
+            vibrate(context)
         }
         return super.onTouchEvent(event)
     }

@@ -71,7 +71,7 @@ class HackerRainNumberLayout @JvmOverloads constructor(context: Context?, attrs:
     inner class ViewItemChild(context: Context?) : View(context) {
         var paint: Paint = Paint()
         var rainHeight = 0
-        var heightColumn = 0
+        var highlightRow = 0
         var delayTime = 0
 
         init {
@@ -86,11 +86,11 @@ class HackerRainNumberLayout @JvmOverloads constructor(context: Context?, attrs:
                 return
             }
 
-            var measuredHeight = 0
+            var drawnHeight = 0
             for (index in 0 until numOfView) {
-                val numberView = (Math.random() * 10).toInt()
-                // The row at heightColumn is drawn in the highlight colour with a matching glow.
-                if (heightColumn == index) {
+                val digit = (Math.random() * 10).toInt()
+                // The row at highlightRow is drawn in the highlight colour with a matching glow.
+                if (highlightRow == index) {
                     paint.color = rainNumHighLightColor
                     paint.setShadowLayer(radius.toFloat(), 0f, 0f, rainNumHighLightColor)
                 } else {
@@ -101,22 +101,22 @@ class HackerRainNumberLayout @JvmOverloads constructor(context: Context?, attrs:
                 // Row i has its baseline at (i + 1) * rainNumTextSize, so the first row sits fully
                 // inside the view.
                 canvas.drawText(
-                    numberView.toString() + "", 0f,
-                    (rainNumTextSize + measuredHeight).toFloat(), paint
+                    digit.toString() + "", 0f,
+                    (rainNumTextSize + drawnHeight).toFloat(), paint
                 )
-                measuredHeight += rainNumTextSize
+                drawnHeight += rainNumTextSize
             }
 
             // While still falling, the highlight follows the newest row; once full, it cycles
             // through the rows.
             if (rainHeight < height) {
-                heightColumn++
+                highlightRow++
             } else {
                 // Reset before incrementing so the counter cannot overflow.
-                if (heightColumn == Int.MAX_VALUE) {
-                    heightColumn = 0
+                if (highlightRow == Int.MAX_VALUE) {
+                    highlightRow = 0
                 }
-                heightColumn = (++heightColumn % numOfView)
+                highlightRow = (++highlightRow % numOfView)
             }
 
             // Redraws every 100 ms, adding one row per frame while the column falls.

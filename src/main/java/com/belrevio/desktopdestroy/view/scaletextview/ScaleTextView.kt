@@ -20,7 +20,7 @@ class ScaleTextView @JvmOverloads constructor(
      * Scales 1 → 1.1 around the centre, then back, 150 ms each way.
      */
     override fun performClick(): Boolean {
-        val scaleTextView = ScaleAnimation(
+        val scaleAnimation = ScaleAnimation(
             1f,
             1.1f,
             1f,
@@ -30,13 +30,13 @@ class ScaleTextView @JvmOverloads constructor(
             ScaleAnimation.RELATIVE_TO_SELF,
             0.5f
         )
-        scaleTextView.interpolator = AccelerateInterpolator()
-        scaleTextView.repeatMode = Animation.REVERSE
-        scaleTextView.repeatCount = 1
-        scaleTextView.duration = 150
+        scaleAnimation.interpolator = AccelerateInterpolator()
+        scaleAnimation.repeatMode = Animation.REVERSE
+        scaleAnimation.repeatCount = 1
+        scaleAnimation.duration = 150
 
-        scaleTextView.setAnimationListener(ScaleTextViewAnimationListener(this))
-        startAnimation(scaleTextView)
+        scaleAnimation.setAnimationListener(ScaleTextViewAnimationListener(this))
+        startAnimation(scaleAnimation)
         // Returns the stored flag rather than the superclass result.
         return performClick
     }

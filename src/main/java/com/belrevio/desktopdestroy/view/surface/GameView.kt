@@ -67,7 +67,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private var bgmSoundId = 0
     private var soundBrokenScreenId = 0
     private var soundDrillId = 0
-    private var bgmStreamId = 0
+    private var drillStreamId = 0
     private fun newHammerEffect(x: Float, y: Float): HammerEffect1 {
         return HammerEffect1(this, bitmapHammerEffect1!!, x.toInt(), y.toInt())
     }
@@ -120,7 +120,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         // The drill stream is stopped and the pool released only once a nonzero
                         // sample id has been returned by load.
                         if (bgmSoundId != 0) {
-                            soundPool!!.stop(bgmStreamId)
+                            soundPool!!.stop(drillStreamId)
                             soundPool!!.release()
                         }
                     } catch (e: InterruptedException) {
@@ -166,7 +166,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
 
             // soundLoaded becomes true on the first completed load of any sample, whatever its
-            // status. playBgm and playBrokenScreenSound check only this flag.
+            // status. playDrillSound and playBrokenScreenSound check only this flag.
             this@GameView.soundPool!!.setOnLoadCompleteListener { soundPool, sampleId, status ->
                 this@GameView.soundLoaded = true
             }
@@ -230,17 +230,15 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
 
         override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
-            val s = "+ onFling(event:$e1 - $e2 -  x: $velocityX - x:$velocityY)"
             return super.onFling(e1, e2, velocityX, velocityY)
         }
 
         override fun onLongPress(event: MotionEvent?) {
-            val s = "+ onLongPress(event:$event)"
             if (gameType == GAME_CHARACTER.HAMMER.code) {
             } else if (gameType == GAME_CHARACTER.DRILL.code && bitmapDrill != null && bitmapDrillEffect1 != null) {
                 touchX = event!!.x
                 touchY = event.y
-                playBgm()
+                playDrillSound()
                 // Lists are changed under the holder lock, so these adds do not interleave with
                 // other code holding the same lock.
                 synchronized(holder) {
@@ -254,7 +252,6 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
 
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
-            val s = "+ onScroll(event:$e1 - $e2 -  x: $distanceX - x:$distanceY)"
             if (gameType == GAME_CHARACTER.HAMMER.code) {
             } else if (gameType == GAME_CHARACTER.MOTOBIKE.code) {
             } else if (gameType == GAME_CHARACTER.DRILL.code) {
@@ -263,18 +260,15 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
 
         override fun onShowPress(event: MotionEvent?) {
-            val s = "+ onShowPress(event:$event)"
             super.onShowPress(event)
         }
 
         override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
-            val s = "+ onSingleTapConfirmed(event:$event)"
             return super.onSingleTapConfirmed(event)
 
         }
 
         override fun onDoubleTap(event: MotionEvent): Boolean {
-            val s = "+ onDoubleTap(event:$event)"
 
 
             // Returning true consumes the double tap, so nothing else acts on it.
@@ -283,12 +277,10 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
 
         override fun onDoubleTapEvent(event: MotionEvent?): Boolean {
-            val s = "+ onDoubleTapEvent(event:$event)"
             return super.onDoubleTapEvent(event)
         }
 
         override fun onSingleTapUp(event: MotionEvent?): Boolean {
-            val s = "+ onSingleTapUp(event:$event)"
             if (gameType == GAME_CHARACTER.HAMMER.code) {
                 if (event != null && bitmapHammer != null && bitmapHammerEffect1 != null) {
                     playBrokenScreenSound()
@@ -321,11 +313,11 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     var gameLoopThread: GameLoopThread? = GameLoopThread(this)
 
     // Loops the drill sound; the stream is stopped when the finger is lifted.
-    fun playBgm() {
+    fun playDrillSound() {
         if (soundLoaded) {
             // A loop count of -1 repeats until stopped. The returned stream id is kept so
             // ACTION_UP can stop it.
-            bgmStreamId = soundPool!!.play(soundDrillId, 0.8F, 0.8F, 1, -1, 1.0f)
+            drillStreamId = soundPool!!.play(soundDrillId, 0.8F, 0.8F, 1, -1, 1.0f)
         }
     }
 
@@ -476,8 +468,8 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         it.finish()
                     }
                 }
-                if (bgmStreamId != 0) {
-                    soundPool!!.stop(bgmStreamId)
+                if (drillStreamId != 0) {
+                    soundPool!!.stop(drillStreamId)
                 }
             } else if (gameType == GAME_CHARACTER.MOTOBIKE.code) {
             }
