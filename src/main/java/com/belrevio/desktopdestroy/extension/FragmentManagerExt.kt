@@ -6,10 +6,9 @@ import androidx.fragment.app.FragmentManager
 fun FragmentManager.replaceFragment(containerViewId: Int, fragment: Fragment, tag: String) {
 
     var backStackName: String? = tag
-    val fragments = this.fragments
     // An empty manager adds the first entry to the back stack unnamed; later entries are named by
     // tag.
-    if (fragments.isEmpty()) {
+    if (this.fragments.isEmpty()) {
         backStackName = null
     }
     // Commits even after state is saved, so the transaction can be lost on restore.

@@ -161,9 +161,7 @@ class CrackScreenService : Service() {
             .setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(NotificationCompat.CATEGORY_SERVICE)
             .setContentIntent(stopPendingIntent).build()
 
-        val notificationManagerCompat = NotificationManagerCompat.from(this)
-
-        notificationManagerCompat.notify(
+        NotificationManagerCompat.from(this).notify(
             1,
             builder.build()
         )
@@ -250,8 +248,7 @@ class CrackScreenService : Service() {
             builder.priority = Notification.PRIORITY_HIGH
 
             builder.setContentIntent(pendingIntent)
-            val notification: Notification = builder.build()
-            startForeground(1, notification)
+            startForeground(1, builder.build())
         }
     }
 

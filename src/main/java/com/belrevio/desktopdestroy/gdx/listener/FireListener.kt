@@ -49,8 +49,7 @@ class FireListener : ApplicationListener {
             // unchanged.
             if (emitters.size > 0) {
                 emitters[0].let {
-                    val values = it.tint
-                    values.setColors(tint)
+                    it.tint.setColors(tint)
                     it.setContinuous(continuous)
                 }
             }
@@ -88,8 +87,8 @@ class FireListener : ApplicationListener {
         synchronized(lock) {
             // Iterates a copy so activeEffects can be removed from mid-loop without a
             // ConcurrentModificationException.
-            val arrayList = ArrayList(activeEffects)
-            for (effect in arrayList) {
+            val snapshot = ArrayList(activeEffects)
+            for (effect in snapshot) {
                 if (effect.isComplete) {
                     effect.dispose()
                     activeEffects.remove(effect)

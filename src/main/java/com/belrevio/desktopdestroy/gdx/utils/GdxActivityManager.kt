@@ -32,7 +32,7 @@ class GdxActivityManager {
         // A failed lookup or addView is only printed, never rethrown.
         try {
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            windowManager?.let {
+            windowManager.let {
                 surfaceView = GdxSurefaceView(context)
                 val windowParams = GdxSurfaceViewUtils.get().createLayoutParams()
                 windowManager.addView(surfaceView, windowParams)
@@ -56,7 +56,7 @@ class GdxActivityManager {
             viewDetached = true
             try {
                 val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                windowManager?.let {
+                windowManager.let {
                     windowManager.removeView(surfaceView)
                 }
             } catch (e: Exception) {
@@ -91,10 +91,10 @@ class GdxActivityManager {
     }
 
     /**
-     * releaseActivity must be non-null, or the !! throws. FunnyService is stopped only if an
+     * context must be non-null, or the !! throws. FunnyService is stopped only if an
      * activity was held or a view was detached.
      */
-    fun destroy(releaseActivity: Context?) {
+    fun destroy(context: Context?) {
         val activityDetached = activity != null
         if (activity != null) {
             try {
@@ -104,10 +104,10 @@ class GdxActivityManager {
             }
         }
         activity = null
-        val viewDetached = detachGdxView(releaseActivity!!)
+        val viewDetached = detachGdxView(context!!)
 
         if (activityDetached || viewDetached) {
-            stopFunnyService(releaseActivity)
+            stopFunnyService(context)
         }
     }
 

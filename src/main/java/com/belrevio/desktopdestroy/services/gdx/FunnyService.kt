@@ -41,22 +41,13 @@ class FunnyService : Service() {
 
         // Intents without a TYPE_ACTION extra are ignored entirely, whatever their action.
         if(funnyAction != null){
-            val sb = StringBuilder()
-            sb.append("onStartCommand action:")
-            sb.append(action)
-            sb.append("\n")
-            sb.append(" funnyAction:")
-            sb.append(funnyAction)
-
-
             // An empty action is a request to start an effect; the stop action reopens the main
             // activity before the service ends itself.
             if (TextUtils.isEmpty(action)) {
                 dispatchAction(funnyAction)
             } else if ("com.belrevio.desktopdestroy.STOPSERVICE" == action) {
                 //停止服务
-                val manager = GdxActivityManager.create()
-                manager.openMainActivity(applicationContext)
+                GdxActivityManager.create().openMainActivity(applicationContext)
                 stopSelf()
             }
         }
@@ -78,40 +69,33 @@ class FunnyService : Service() {
         // above.
         if ("com.belrevio.desktopdestroy.FIRESCREEN" == funnyAction) {
 
-            val manager = GdxActivityManager.create()
-            manager.exitToFireScreen(applicationContext)
+            GdxActivityManager.create().exitToFireScreen(applicationContext)
 
 
         } else if ("com.belrevio.desktopdestroy.ELECTRIC_SCREEN" == funnyAction) {
             //电屏
 
-            val manager = GdxActivityManager.create()
-            manager.startFireScreen(applicationContext)
+            GdxActivityManager.create().startFireScreen(applicationContext)
 
         } else if ("com.belrevio.desktopdestroy.BROKEN_SCREEN" == funnyAction) {
             //碎裂屏幕
-            val manager = GdxActivityManager.create()
-            manager.attachGdxView(applicationContext)
+            GdxActivityManager.create().attachGdxView(applicationContext)
 
             // Only the broken-screen effect posts the foreground notification.
             showNotification()
 
         } else if ("com.belrevio.desktopdestroy.BROKEN_TOUCH" == funnyAction) {
             //碎裂触屏
-            val manager = GdxActivityManager.create()
-            manager.openFireScreen(applicationContext)
+            GdxActivityManager.create().openFireScreen(applicationContext)
         } else if ("com.belrevio.desktopdestroy.HACKER" == funnyAction) {
 
-            val manager = GdxActivityManager.create()
-            manager.restartFireScreen(applicationContext)
+            GdxActivityManager.create().restartFireScreen(applicationContext)
         } else if ("com.belrevio.desktopdestroy.DOGS" == funnyAction) {
             //小狗
-            val manager = GdxActivityManager.create()
-            manager.showFireScreen(applicationContext)
+            GdxActivityManager.create().showFireScreen(applicationContext)
         } else if ("com.belrevio.desktopdestroy.DANMU" == funnyAction) {
             //弹幕
-            val manager = GdxActivityManager.create()
-            manager.launchFireScreen(applicationContext)
+            GdxActivityManager.create().launchFireScreen(applicationContext)
         }
 
     }
@@ -134,7 +118,7 @@ class FunnyService : Service() {
             stopForeground(true)
 
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            manager?.run {
+            manager.run {
                 cancel(1000)
             }
         } catch (e: Exception) {
@@ -147,25 +131,25 @@ class FunnyService : Service() {
 
 
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        manager?.run {
+        manager.run {
             val appName = resources.getString(R.string.app_name)
             val contentText = resources.getString(R.string.notify_broken_msg)
 
             // Android O and later require a channel; older versions use the builder without one.
-            val mBuilder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 
                 val id = "fire_service_exit"
                 val name = resources.getString(R.string.exit)
                 val importance = NotificationManager.IMPORTANCE_DEFAULT
-                val mChannel = NotificationChannel(id, name, importance)
-                mChannel.description = contentText
-                mChannel.enableLights(false)
-                mChannel.lightColor = Color.RED
-                mChannel.enableVibration(false)
-                mChannel.setShowBadge(false)
+                val channel = NotificationChannel(id, name, importance)
+                channel.description = contentText
+                channel.enableLights(false)
+                channel.lightColor = Color.RED
+                channel.enableVibration(false)
+                channel.setShowBadge(false)
 
-                this!!.createNotificationChannel(mChannel)
+                this.createNotificationChannel(channel)
 
                 NotificationCompat.Builder(applicationContext, id)
             } else {
@@ -174,13 +158,13 @@ class FunnyService : Service() {
             }
 
 
-            mBuilder.setSmallIcon(R.drawable.ic_icon_game)
-            mBuilder.setContentTitle(appName)
-            mBuilder.setContentText(contentText)
-            mBuilder.setAutoCancel(true)
-            mBuilder.setDefaults(Notification.FLAG_AUTO_CANCEL)
+            builder.setSmallIcon(R.drawable.ic_icon_game)
+            builder.setContentTitle(appName)
+            builder.setContentText(contentText)
+            builder.setAutoCancel(true)
+            builder.setDefaults(Notification.FLAG_AUTO_CANCEL)
             // Ongoing keeps the notification from being swiped away, so tapping it is the way out.
-            mBuilder.setOngoing(true)
+            builder.setOngoing(true)
 
 
             // Tapping sends the STOPSERVICE action back to this same service.
@@ -188,16 +172,16 @@ class FunnyService : Service() {
             stopServiceIntent.action = "com.belrevio.desktopdestroy.STOPSERVICE"
             stopServiceIntent.putExtra("TYPE_ACTION", stopServiceIntent.action)
 
-            val stopServicePintent = PendingIntent.getService(this@FunnyService, 0, stopServiceIntent, 0)
-            mBuilder.setContentIntent(stopServicePintent)
+            val stopServicePendingIntent = PendingIntent.getService(this@FunnyService, 0, stopServiceIntent, 0)
+            builder.setContentIntent(stopServicePendingIntent)
 
 
-            val notify = mBuilder.build()
+            val notification = builder.build()
 
             try {
                 // Id 1000 must match the one removeNotification cancels.
-                startForeground(1000, notify)
-                notify(1000, notify)
+                startForeground(1000, notification)
+                notify(1000, notification)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -210,8 +194,7 @@ class FunnyService : Service() {
 
 
     fun releaseManager() {
-        val manager = GdxActivityManager.create()
-        manager.destroy(applicationContext)
+        GdxActivityManager.create().destroy(applicationContext)
     }
 
 }
