@@ -28,14 +28,11 @@ class BaseAlertDialog protected constructor() : AlertDialog(null) {
          * Material light alert theme.
          */
         fun createBuilder(context: Context?): AlertDialog.Builder {
-            val builder: AlertDialog.Builder
-
-            builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AlertDialog.Builder(context!!, android.R.style.Theme_Material_Light_Dialog_Alert)
             } else {
                 AlertDialog.Builder(context!!)
             }
-            return builder
         }
 
         fun applyThemeColors(context: Context, dialog: AlertDialog) {
@@ -43,13 +40,13 @@ class BaseAlertDialog protected constructor() : AlertDialog(null) {
 
             // Framework view ids are looked up by name. The ?. calls skip any view that is not
             // found in this dialog.
-            val decorId = resources.getIdentifier("android:id/titleDivider", null, null)
-            val divider = decorId.let { dialog.findViewById<View>(it) }
+            val dividerId = resources.getIdentifier("android:id/titleDivider", null, null)
+            val divider = dialog.findViewById<View>(dividerId)
             divider?.setBackgroundColor(resources.getColor(R.color.ActionBarColor))
 
             // Color title
-            val decorId2 = resources.getIdentifier("android:id/alertTitle", null, null)
-            val textView = decorId2.let { dialog.findViewById<TextView>(it) }
+            val titleId = resources.getIdentifier("android:id/alertTitle", null, null)
+            val textView = dialog.findViewById<TextView>(titleId)
             textView?.setTextColor(resources.getColor(R.color.ActionBarColor))
         }
 

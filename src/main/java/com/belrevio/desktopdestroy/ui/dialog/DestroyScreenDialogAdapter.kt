@@ -18,7 +18,7 @@ class DestroyScreenDialogAdapter(private val list: List<DestroyScreenItem>, priv
     /**
      * Forwards clicks to the constructor listener unchanged.
      */
-    private val listener2 = object : DestroyItemListener {
+    private val forwardingListener = object : DestroyItemListener {
         override fun onItemClick(data: Any, position: Int) {
             listener.onItemClick(data, position)
         }
@@ -26,15 +26,14 @@ class DestroyScreenDialogAdapter(private val list: List<DestroyScreenItem>, priv
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // list is read by index, so it must not shrink without notifying the adapter. Otherwise
         // binding throws IndexOutOfBoundsException.
-        holder.bindDestroyItem(list[position], position, listener2)
+        holder.bindDestroyItem(list[position], position, forwardingListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val context = parent.context
         val inflater = LayoutInflater.from(context)
-        val fileView = inflater.inflate(R.layout.item_destroy_screen, parent, false)
-        val viewHolder = DestroyItemViewHolder(fileView)
-        return viewHolder
+        val itemView = inflater.inflate(R.layout.item_destroy_screen, parent, false)
+        return DestroyItemViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {

@@ -91,8 +91,8 @@ class SettingMenuDialog(context: Context, themeResId: Int) : Dialog(context, the
         dismiss()
     }
 
-    fun setListener(listener_: SettingMenuDialogInterface) {
-        this.listener = listener_
+    fun setListener(listener: SettingMenuDialogInterface) {
+        this.listener = listener
     }
 
     interface SettingMenuDialogInterface {

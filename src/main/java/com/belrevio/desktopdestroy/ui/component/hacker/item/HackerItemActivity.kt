@@ -90,9 +90,7 @@ class HackerItemActivity : BaseActivity(), HackerItemListener,
             val context = App.getContext()
             context?.let {
                 hackerItems = ArrayList()
-                // A null result from loadItems throws here, and setupAdapter is then never
-                // reached.
-                hackerItems = hackerItemViewModel.loadItems(context)!!
+                hackerItems = hackerItemViewModel.loadItems(context)
                 setupAdapter(hackerItems)
             }
         }

@@ -38,7 +38,7 @@ class HackerItemViewModel @Inject constructor(
         val items = ArrayList<HackerItem>()
         // The context must not be null here, or this throws.
         val iconIds = context!!.resources.obtainTypedArray(R.array.hackerItem)
-        val titleArray = context!!.resources.obtainTypedArray(R.array.hackerTitle)
+        val titleArray = context.resources.obtainTypedArray(R.array.hackerTitle)
 
         val lockArray = arrayListOf<Boolean>().apply {
             add(false)  // The first item is never locked

@@ -66,7 +66,7 @@ class HackerScreenActivity : AppCompatActivity() {
         positiveHandler: DialogInterface.OnClickListener,
         negativeHandler: DialogInterface.OnClickListener
     ) {
-        val builder = BaseAlertDialog.createBuilder(this)!!
+        val builder = BaseAlertDialog.createBuilder(this)
         builder.setTitle(this.resources.getString(R.string.app_name))
         builder.setMessage(msg)
         builder.setNegativeButton(this.getString(R.string.cancel), negativeHandler)

@@ -188,8 +188,8 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
         markCurrentItemUnlocked()
     }
 
-    override fun onItemClick(any: Any, position: Int) {
-        if (any !is CrackScreenItem) {
+    override fun onItemClick(data: Any, position: Int) {
+        if (data !is CrackScreenItem) {
             return
         }
 
@@ -199,7 +199,7 @@ class CrackActivity : BaseActivity(), CrackItemListener, RewardedVideoAdListener
 
         // This must be stored before the permission check, because the unlock dialog, the reward
         // callbacks and the service launch all read crackItemCurrent later.
-        crackItemCurrent = any
+        crackItemCurrent = data
         // Settings.canDrawOverlays exists only from API 23, so older devices go straight to the
         // click handling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

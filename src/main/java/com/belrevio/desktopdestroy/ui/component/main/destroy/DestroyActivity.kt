@@ -83,10 +83,10 @@ class DestroyActivity : BaseActivity(), DestroyItemListener {
 
     private fun navigateToMain() {
         // Finishing afterwards removes this screen, so back does not return here.
-        val finishIntent = Intent(this, MainActivity::class.java).apply {
+        val mainIntent = Intent(this, MainActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        startActivity(finishIntent)
+        startActivity(mainIntent)
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)
         finish()
     }

@@ -55,7 +55,7 @@ class ElectricActivity : BaseActivity(){
     fun setTransparentStatusBar(activity: Activity) {
         val version = android.os.Build.VERSION.SDK_INT
         val window = activity.window
-        if (version >= 21) {
+        if (version >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             // STABLE with LAYOUT_FULLSCREEN lets content draw beneath the status bar while the
             // reported insets stay fixed.

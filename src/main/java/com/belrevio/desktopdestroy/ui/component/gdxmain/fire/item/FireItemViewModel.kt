@@ -21,24 +21,24 @@ class FireItemViewModel @Inject constructor() : BaseViewModel() {
     fun createFireColorItems(type: Int, context: Context?): ArrayList<FireColorItem> {
 
         val fireColorItems = arrayListOf<FireColorItem>()
-        val selectedItem = GdxSharedPreferences.getInstance().getFireColor(context)
+        val selectedColor = GdxSharedPreferences.getInstance().getFireColor(context)
 
         if (type == FireItem.FIRE_ITEM_TYPE.FIRE.value) {
-            val item1 = FireColorItem(FireItem.FIRE_ITEM_TYPE.FIRE.value, 1, 0, R.drawable.fire_color_red, isSelected = selectedItem == 0, isLocked = false)
-            val item2 = FireColorItem(FireItem.FIRE_ITEM_TYPE.FIRE.value, 2, 1, R.drawable.fire_color_blue, isSelected = selectedItem == 1, isLocked = false)
+            val item1 = FireColorItem(FireItem.FIRE_ITEM_TYPE.FIRE.value, 1, 0, R.drawable.fire_color_red, isSelected = selectedColor == 0, isLocked = false)
+            val item2 = FireColorItem(FireItem.FIRE_ITEM_TYPE.FIRE.value, 2, 1, R.drawable.fire_color_blue, isSelected = selectedColor == 1, isLocked = false)
             // Each call to isItemAvailable reads the saved unlocked list from preferences again.
-            val item3 = FireColorItem(FireItem.FIRE_ITEM_TYPE.FIRE.value, 3, 2, R.drawable.fire_color_purple, isSelected = selectedItem == 2, isLocked = isItemAvailable(FireItem.FIRE_ITEM_TYPE.FIRE.value, 3, context))
-            val item4 = FireColorItem(FireItem.FIRE_ITEM_TYPE.FIRE.value, 4, 3, R.drawable.fire_color_green, isSelected = selectedItem == 3, isLocked = isItemAvailable(FireItem.FIRE_ITEM_TYPE.FIRE.value, 4, context))
+            val item3 = FireColorItem(FireItem.FIRE_ITEM_TYPE.FIRE.value, 3, 2, R.drawable.fire_color_purple, isSelected = selectedColor == 2, isLocked = isItemAvailable(FireItem.FIRE_ITEM_TYPE.FIRE.value, 3, context))
+            val item4 = FireColorItem(FireItem.FIRE_ITEM_TYPE.FIRE.value, 4, 3, R.drawable.fire_color_green, isSelected = selectedColor == 3, isLocked = isItemAvailable(FireItem.FIRE_ITEM_TYPE.FIRE.value, 4, context))
 
             fireColorItems.add(item1)
             fireColorItems.add(item2)
             fireColorItems.add(item3)
             fireColorItems.add(item4)
         } else {
-            val item1 = FireColorItem(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 101, 0, R.drawable.fire_color_red, isSelected = selectedItem == 0, isLocked = false)
-            val item2 = FireColorItem(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 102, 1, R.drawable.fire_color_blue, isSelected = selectedItem == 1, isLocked = false)
-            val item3 = FireColorItem(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 103, 2, R.drawable.fire_color_purple, isSelected = selectedItem == 2, isLocked = isItemAvailable(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 103, context))
-            val item4 = FireColorItem(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 104, 3, R.drawable.fire_color_green, isSelected = selectedItem == 3, isLocked = isItemAvailable(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 104, context))
+            val item1 = FireColorItem(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 101, 0, R.drawable.fire_color_red, isSelected = selectedColor == 0, isLocked = false)
+            val item2 = FireColorItem(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 102, 1, R.drawable.fire_color_blue, isSelected = selectedColor == 1, isLocked = false)
+            val item3 = FireColorItem(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 103, 2, R.drawable.fire_color_purple, isSelected = selectedColor == 2, isLocked = isItemAvailable(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 103, context))
+            val item4 = FireColorItem(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 104, 3, R.drawable.fire_color_green, isSelected = selectedColor == 3, isLocked = isItemAvailable(FireItem.FIRE_ITEM_TYPE.BUBBLE.value, 104, context))
 
             fireColorItems.add(item1)
             fireColorItems.add(item2)

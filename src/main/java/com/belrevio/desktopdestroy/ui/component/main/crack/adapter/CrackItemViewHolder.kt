@@ -12,8 +12,6 @@ private val View.ivLock get() = findViewById<ImageView>(R.id.ivLock)
 
 class CrackItemViewHolder(containerView: View) : BaseViewHolder(containerView) {
 
-    private val container = containerView
-
     override fun bindCrackItem(
         data: CrackScreenItem,
         position: Int,

@@ -30,7 +30,7 @@ class CrackScreenAdapter(
     /**
      * Every row uses the same layout, so the view type is ignored.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, classViewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_crack_screen, parent, false)
         return CrackItemViewHolder(view)

@@ -17,11 +17,6 @@ import com.belrevio.desktopdestroy.ui.component.main.destroy.data.DestroyScreenI
 class DestroyItemViewHolder(containerView: View) : BaseViewHolder(containerView) {
 
     /**
-     * The current view
-     */
-    private val view = containerView
-
-    /**
      * Init data for each item
      * @param data value of item
      * @param position position of item in list

@@ -8,7 +8,7 @@ import com.belrevio.desktopdestroy.R
 import com.belrevio.desktopdestroy.gdx.model.HomeItem
 import com.belrevio.desktopdestroy.ui.base.BaseViewHolder
 
-class HomeItemViewHolder(private val containerView: View) : BaseViewHolder(containerView) {
+class HomeItemViewHolder(containerView: View) : BaseViewHolder(containerView) {
     override fun bindHomeItem(data: HomeItem, position: Int, recyclerItemListener: HomeItemListener) {
         // The title view is optional in the layout; without this check, a layout lacking tvTitle
         // would throw on the text assignment.
